@@ -1,0 +1,10 @@
+package com.belmera.lovebaby.eventbus;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class PersonalPhotoBus {
+	public PersonalPhotoBus(){
+
+	}
+}

@@ -1,0 +1,9 @@
+package com.belmera.lovebaby.http.req;
+
+public class ReqTeacherIndex extends AbsGetRequest {
+
+	@Override
+	public String toString() {
+		return "";
+	}
+}

@@ -1,0 +1,8 @@
+package com.belmera.lovebaby.http.req;
+
+public class ReqVerNo extends AbsGetRequest {
+    @Override
+    public String toString() {
+        return "?devicetype=1";
+    }
+}

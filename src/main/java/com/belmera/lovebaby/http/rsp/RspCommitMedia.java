@@ -1,0 +1,7 @@
+package com.belmera.lovebaby.http.rsp;
+
+/**
+ * 成长日记的媒体
+ */
+public class RspCommitMedia extends AbsResponseOK {
+}

@@ -1,0 +1,11 @@
+package com.belmera.lovebaby.http.rsp;
+
+import com.belmera.lovebaby.http.RspInsertGrow;
+
+/**
+ * 成长大树
+ *
+ */
+public class RspGetGrow extends RspInsertGrow {
+
+}

@@ -1,0 +1,8 @@
+package com.belmera.lovebaby.http.rsp;
+
+/**
+ * 挂失
+ *
+ */
+public class RspGuashi extends AbsResponseOK {
+}

@@ -1,0 +1,8 @@
+package com.belmera.lovebaby.http.rsp;
+
+/**
+ * PostComment
+ *
+ */
+public class RspPostComment extends AbsResponseOK{
+}

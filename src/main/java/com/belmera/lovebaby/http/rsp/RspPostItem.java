@@ -1,0 +1,9 @@
+package com.belmera.lovebaby.http.rsp;
+
+/**
+ * 
+ * 爱心频道列表
+ */
+public class RspPostItem extends AbsResponseOK {
+
+}

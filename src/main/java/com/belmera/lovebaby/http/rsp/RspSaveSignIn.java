@@ -1,0 +1,7 @@
+package com.belmera.lovebaby.http.rsp;
+
+/**
+ * Defines no fields of its own beyond those in AbsResponseOK.
+ */
+public class RspSaveSignIn extends AbsResponseOK {
+}

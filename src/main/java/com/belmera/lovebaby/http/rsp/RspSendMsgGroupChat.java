@@ -1,0 +1,7 @@
+package com.belmera.lovebaby.http.rsp;
+
+/**
+ * 群聊
+ */
+public class RspSendMsgGroupChat extends AbsResponseOK {
+}

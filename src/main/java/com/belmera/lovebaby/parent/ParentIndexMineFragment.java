@@ -1,0 +1,10 @@
+package com.belmera.lovebaby.parent;
+
+/**
+ * 
+ * Description:家长：我的
+ * 
+ */
+public class ParentIndexMineFragment  {
+
+}

@@ -338,7 +338,7 @@ public class InputMultiUploadActivity extends GetPictureActivity {
 						CommonUtils.hideSoftInputFromWindow(InputMultiUploadActivity.this, input);
 						menuWindow = new SelectPicPopupWindow(InputMultiUploadActivity.this, itemsOnClick);
 						menuWindow.showAtLocation(
-								findViewById(R.id.tools),
+								(View) findViewById(R.id.tools),
 								Gravity.TOP, 0, 0);
 					}
 				}

@@ -153,7 +153,7 @@ public class WeekFoodCreateActivity extends GetPictureActivity {
 								WeekFoodCreateActivity.this, itemsOnClick);
 						// 显示窗口
 						menuWindow.showAtLocation(
-								WeekFoodCreateActivity.this
+								(View) WeekFoodCreateActivity.this
 										.findViewById(R.id.tools),
 								Gravity.TOP, 0, 0); // 设置layout在PopupWindow中显示的位置
 					}

@@ -199,7 +199,7 @@ public class UploadFragment extends AbsFragment {
 						// 实例化SelectPicPopupWindow
 						menuWindow = new SelectPicPopupWindow(act, itemsOnClick);
 						// 显示窗口
-						menuWindow.showAtLocation(act.findViewById(R.id.tools), Gravity.TOP, 0, 0); // 设置layout在PopupWindow中显示的位置
+						menuWindow.showAtLocation((View) act.findViewById(R.id.tools), Gravity.TOP, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 					}
 				}

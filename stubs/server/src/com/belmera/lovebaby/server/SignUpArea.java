@@ -1,0 +1,109 @@
+package com.belmera.lovebaby.server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Registration (SMS code, new parent account, school and class choice) and membership
+ * (products, order, pay result). There is no payment service: the pay result is always unpaid.
+ */
+public class SignUpArea implements ReplacementServer.Area {
+
+    private final Map<String, String> codes = new HashMap<String, String>();
+    /** prepayid -> productId */
+    private final Map<String, String> orders = new HashMap<String, String>();
+    private final Random random = new Random();
+
+    @Override
+    public void register(final ReplacementServer server) {
+        final Store store = server.store;
+
+        server.on("/baby/account/user!sendSmsAuthcodeApp.action", c -> {
+            String phone = c.str("loginName");
+            if (phone.isEmpty()) throw new Call.Fail("请输入手机号");
+            if (store.userByLogin(phone) != null) throw new Call.Fail("该手机号已注册");
+            String code = String.format("%06d", random.nextInt(1000000));
+            codes.put(phone, code);
+            System.out.println("[server] SMS code for " + phone + ": " + code);
+            return Json.obj("stateMsg", "验证码已发送：" + code);
+        });
+
+        server.on("/baby/account/user!registerApp.action", c -> {
+            String phone = c.str("loginName");
+            if (store.userByLogin(phone) != null) throw new Call.Fail("该手机号已注册");
+            if (!c.str("authcode").equals(codes.get(phone))) throw new Call.Fail("验证码错误");
+            if (c.str("password").isEmpty()) throw new Call.Fail("密码不能为空");
+            Store.User u = new Store.User();
+            u.id = store.nextId();
+            u.role = 4;
+            u.userType = 1;
+            u.loginName = phone;
+            u.password = c.str("password");
+            u.name = c.str("name");
+            u.babyName = c.str("babyName");
+            store.users.put(u.id, u);
+            codes.remove(phone);
+            return Json.obj("stateMsg", "注册成功", "userId", u.id);
+        });
+
+        server.on("/baby/classes/baby-nursery-school!listSchoolApp.action", c -> {
+            List<Object> schools = new ArrayList<Object>();
+            for (Store.School s : store.schools.values()) {
+                if (s.schoolName.contains(c.str("schoolName"))) {
+                    schools.add(Json.obj("schoolId", "" + s.id, "schoolName", s.schoolName));
+                }
+            }
+            return Json.obj("schools", schools);
+        });
+
+        server.on("/baby/classes/baby-nursery-school!listClassApp.action", c -> {
+            List<Object> classes = new ArrayList<Object>();
+            for (Store.SClass k : store.classes.values()) {
+                if (k.schoolId == c.num("schoolId", -1)) {
+                    classes.add(Json.obj("classId", "" + k.id, "className", k.className));
+                }
+            }
+            return Json.obj("classs", classes);
+        });
+
+        server.on("/baby/account/user!saveUserClassApp.action", c -> {
+            Store.User u = store.user(c.num("userId", -1));
+            if (u == null || u.role != 4) throw new Call.Fail("用户不存在");
+            if (store.sclass(c.num("classId", -1)) == null) throw new Call.Fail("班级不存在");
+            u.classId = c.num("classId", -1);
+            return Json.obj("stateMsg", "班级已保存");
+        });
+
+        server.on("/baby/pay/baby-pay!listProductsApp.action", c -> {
+            List<Object> products = new ArrayList<Object>();
+            for (Store.Product p : store.products) {
+                products.add(Json.obj("productId", p.productId, "productName", p.productName,
+                        "productDesc", p.productDesc, "amount", p.amount, "validPeriod", p.validPeriod));
+            }
+            return Json.obj("products", products);
+        });
+
+        server.on("/baby/pay/baby-pay!orderApp.action", c -> {
+            c.me();
+            Store.Product product = null;
+            for (Store.Product p : store.products) {
+                if (p.productId.equals(c.str("productId"))) product = p;
+            }
+            if (product == null) throw new Call.Fail("没有这个产品");
+            String prepayid = "prepay" + store.nextId();
+            orders.put(prepayid, product.productId);
+            return Json.obj("stateMsg", "订单已创建", "appid", "replacement-appid", "partnerid", "0",
+                    "prepayid", prepayid, "packagE", "Sign=WXPay", "noncestr", Long.toHexString(random.nextLong()),
+                    "timestamp", "" + System.currentTimeMillis() / 1000, "sign", "unsigned");
+        });
+
+        server.on("/baby/pay/baby-pay!getPayResultApp.action", c -> {
+            c.me();
+            if (!orders.containsKey(c.str("prepayid"))) throw new Call.Fail("订单不存在");
+            throw new Call.Fail("订单未支付");
+        });
+    }
+}

@@ -29,9 +29,9 @@ public class DynamicFragment extends AbsFragment {
 		textHuodong = (TextView) contentView.findViewById(R.id.text_huodong);
 		textSafe = (TextView) contentView.findViewById(R.id.text_safe);
 		textJiaoshiTongzhi = (TextView) contentView.findViewById(R.id.text_jiaoshitongzhi);
-		// The xiaonei prefix is used only when schoolDesc equals "1". Any null along the chain
-		// falls back to yuannei.
-		Teacher t = (Teacher) getContainerActivity().getUser_2();
+		// The xiaonei prefix is used only when a teacher's schoolDesc equals "1". Any null along the
+		// chain, or a principal, falls back to yuannei.
+		Teacher t = getContainerActivity().isTeacher() ? (Teacher) getContainerActivity().getUser_2() : null;
 		if (t != null && t.school != null && t.school.schoolDesc != null && t.school.schoolDesc.equals("1")) {
 			textTongzhi.setText(getString(R.string.xiaonei)+"通知");
 			textHuodong.setText(getString(R.string.xiaonei)+"活动");

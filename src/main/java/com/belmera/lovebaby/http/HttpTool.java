@@ -24,6 +24,8 @@ public class HttpTool {
 					RegistryBuilder.<ConnectionSocketFactory>create()
 							.register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
 			manager.setDefaultMaxPerRoute(8);
+			// 服务器重启后旧的空闲连接已断开：复用前先检查
+			manager.setValidateAfterInactivity(0);
 			httpClient = HttpClients.custom()
 					.setConnectionManager(manager)
 					.setDefaultCookieStore(new BasicCookieStore())

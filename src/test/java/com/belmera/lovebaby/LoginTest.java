@@ -89,6 +89,7 @@ public class LoginTest extends AppTest {
                 return login.isFinishing();
             }
         });
+        shadowOf(login).getNextStartedActivity();
         UBabyApplication.getInstance().user = null;
 
         // the next start logs in by itself from the stored user

@@ -6,6 +6,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
@@ -24,11 +25,11 @@ public class HttpTool {
 					RegistryBuilder.<ConnectionSocketFactory>create()
 							.register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
 			manager.setDefaultMaxPerRoute(8);
-			// 服务器重启后旧的空闲连接已断开：复用前先检查
-			manager.setValidateAfterInactivity(0);
 			httpClient = HttpClients.custom()
 					.setConnectionManager(manager)
 					.setDefaultCookieStore(new BasicCookieStore())
+					// 不复用连接：服务器重启后，旧的空闲连接已经断开
+					.setConnectionReuseStrategy(NoConnectionReuseStrategy.INSTANCE)
 					.build();
 		}
 		return httpClient;

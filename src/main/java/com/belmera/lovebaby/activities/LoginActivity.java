@@ -396,8 +396,8 @@ public class LoginActivity extends UBabyBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1001 && resultCode == RESULT_OK) {
 			if (data != null) {
-				String loginName = getIntent().getStringExtra("loginName");
-				String password = getIntent().getStringExtra("password");
+				String loginName = data.getStringExtra("loginName");
+				String password = data.getStringExtra("password");
 
 				if (this.tvId != null)
 					this.tvId.setText(loginName);

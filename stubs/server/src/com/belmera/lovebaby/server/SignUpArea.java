@@ -1,5 +1,7 @@
 package com.belmera.lovebaby.server;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -8,13 +10,24 @@ import java.util.Random;
 
 /**
  * Registration (SMS code, new parent account, school and class choice) and membership
- * (products, order, pay result). There is no payment service: the pay result is always unpaid.
+ * (products, order, pay result). There is no SMS service: the code is printed in the server log
+ * and told in the reply's message. There is no payment service: an order is paid only when its
+ * prepay id is in Store.paidOrders, which only a test fills; then the pay result extends the
+ * buyer's membership by the product's months.
  */
 public class SignUpArea implements ReplacementServer.Area {
 
+    /** One order: who bought which product; credited once its payment has extended the membership. */
+    private static class Order {
+        int userId;
+        Store.Product product;
+        boolean credited;
+    }
+
+    /** phone -> the SMS code last sent to it */
     private final Map<String, String> codes = new HashMap<String, String>();
-    /** prepayid -> productId */
-    private final Map<String, String> orders = new HashMap<String, String>();
+    /** prepayid -> order */
+    private final Map<String, Order> orders = new HashMap<String, Order>();
     private final Random random = new Random();
 
     @Override
@@ -70,8 +83,8 @@ public class SignUpArea implements ReplacementServer.Area {
         });
 
         server.on("/baby/account/user!saveUserClassApp.action", c -> {
-            Store.User u = store.user(c.num("userId", -1));
-            if (u == null || u.role != 4) throw new Call.Fail("用户不存在");
+            Store.User u = c.me();
+            if (u.id != c.num("userId", -1) || u.role != 4) throw new Call.Fail("用户不存在");
             if (store.sclass(c.num("classId", -1)) == null) throw new Call.Fail("班级不存在");
             u.classId = c.num("classId", -1);
             return Json.obj("stateMsg", "班级已保存");
@@ -87,23 +100,41 @@ public class SignUpArea implements ReplacementServer.Area {
         });
 
         server.on("/baby/pay/baby-pay!orderApp.action", c -> {
-            c.me();
+            Store.User me = c.me();
             Store.Product product = null;
             for (Store.Product p : store.products) {
                 if (p.productId.equals(c.str("productId"))) product = p;
             }
             if (product == null) throw new Call.Fail("没有这个产品");
             String prepayid = "prepay" + store.nextId();
-            orders.put(prepayid, product.productId);
+            Order order = new Order();
+            order.userId = me.id;
+            order.product = product;
+            orders.put(prepayid, order);
             return Json.obj("stateMsg", "订单已创建", "appid", "replacement-appid", "partnerid", "0",
                     "prepayid", prepayid, "packagE", "Sign=WXPay", "noncestr", Long.toHexString(random.nextLong()),
                     "timestamp", "" + System.currentTimeMillis() / 1000, "sign", "unsigned");
         });
 
         server.on("/baby/pay/baby-pay!getPayResultApp.action", c -> {
-            c.me();
-            if (!orders.containsKey(c.str("prepayid"))) throw new Call.Fail("订单不存在");
-            throw new Call.Fail("订单未支付");
+            Store.User me = c.me();
+            String prepayid = c.str("prepayid");
+            Order order = orders.get(prepayid);
+            if (order == null || order.userId != me.id) throw new Call.Fail("订单不存在");
+            if (!store.paidOrders.contains(prepayid)) throw new Call.Fail("订单未支付");
+            if (!order.credited) {
+                LocalDateTime now = LocalDateTime.parse(Store.now());
+                LocalDateTime from = me.endDate.isEmpty() ? now : LocalDateTime.parse(me.endDate);
+                if (from.isBefore(now)) {
+                    from = now;
+                    me.startDate = Store.now();
+                }
+                me.endDate = from.plusMonths(Integer.parseInt(order.product.validPeriod))
+                        .format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
+                me.payStatus = 1;
+                order.credited = true;
+            }
+            return Json.obj("stateMsg", "支付成功");
         });
     }
 }

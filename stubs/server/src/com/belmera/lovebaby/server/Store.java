@@ -144,6 +144,8 @@ public class Store {
     public final List<Camera> cameras = new ArrayList<Camera>();
     public final List<Product> products = new ArrayList<Product>();
     public final List<SignIn> signIns = new ArrayList<SignIn>();
+    /** Prepay ids the payment service reported paid. There is none (billing answers unpaid): only a test adds here. */
+    public final java.util.Set<String> paidOrders = new java.util.HashSet<String>();
     private final Map<String, List<Rec>> others = new HashMap<String, List<Rec>>();
     private int lastId = 999;
 

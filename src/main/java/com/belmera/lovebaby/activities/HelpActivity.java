@@ -37,10 +37,10 @@ public class HelpActivity extends UBabyBaseActivity{
 	}
 
 	/**
-	 * Non-static inner fragments, so they use this activity's findViewById and fragment manager
-	 * directly.
+	 * Public static, as the fragment manager requires; they reach this activity through
+	 * getActivity().
 	 */
-	class HelpListFragment extends Fragment{
+	public static class HelpListFragment extends Fragment{
 		
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,11 +56,11 @@ public class HelpActivity extends UBabyBaseActivity{
 			// number.
 			tv.setText(String.format(tv.getText().toString(), "400-000-0000"));
 			
-			findViewById(R.id.about).setOnClickListener(new View.OnClickListener() {
+			getActivity().findViewById(R.id.about).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+					FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
 					trans.replace(R.id.container, new AboutUsFragment());
 					// Added to the back stack so the About screen's back button can pop back to
 					// this list.
@@ -69,20 +69,20 @@ public class HelpActivity extends UBabyBaseActivity{
 				}
 			});
 			
-			findViewById(R.id.update).setOnClickListener(new View.OnClickListener() {
+			getActivity().findViewById(R.id.update).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// dismissDialog throws if no dialog with this id is showing. Both callbacks
 					// therefore only log that failure.
-					showDialog(R.id.loading);
+					getActivity().showDialog(R.id.loading);
 					
-					HttpUtils.getInst().excuteTask(HelpActivity.this,new ReqVerNo(),  new HttpUtils.AsynHttpCallback() {
+					HttpUtils.getInst().excuteTask(getActivity(),new ReqVerNo(),  new HttpUtils.AsynHttpCallback() {
 						
 						@Override
 						public void onSuccess(AbsResponseOK rsp) {
 							try{
-								dismissDialog(R.id.loading);
+								getActivity().dismissDialog(R.id.loading);
 							}catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -118,7 +118,7 @@ public class HelpActivity extends UBabyBaseActivity{
 						@Override
 						public void onError(ResponseError error) {
 							try{
-								dismissDialog(R.id.loading);
+								getActivity().dismissDialog(R.id.loading);
 							}catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -135,7 +135,7 @@ public class HelpActivity extends UBabyBaseActivity{
 		}
 	}
 	
-	class AboutUsFragment extends Fragment{
+	public static class AboutUsFragment extends Fragment{
 		@Override
 		public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
 			return View.inflate(getActivity(), R.layout.fragment_about, null);

@@ -15,6 +15,7 @@ import com.belmera.lovebaby.R;
 import com.belmera.lovebaby.UBabyApplication;
 import com.belmera.lovebaby.activities.AboutActivity;
 import com.belmera.lovebaby.activities.FeedbackActivity;
+import com.belmera.lovebaby.activities.MainTeacherActivity;
 import com.belmera.lovebaby.activities.SettingChangePWActivity;
 import com.belmera.lovebaby.activities.SettingPushActivity;
 import com.belmera.lovebaby.activities.TeacherOfMine;
@@ -52,8 +53,17 @@ public class MyFragment extends AbsFragment implements View.OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				// Tapping the avatar only works when the host is TeacherOfMine; the callback
-				// redraws the user info after the picture changes.
+				// The host is TeacherOfMine (teacher) or MainTeacherActivity (principal), each with
+				// its own popup; the callback redraws the user info after the picture changes.
+				if (getActivity() instanceof MainTeacherActivity) {
+					((MainTeacherActivity) getActivity()).callPopWindow(new MainTeacherActivity.PopWindowCallback() {
+						@Override
+						public void onCalback(Bitmap bmp, File file) {
+							setUserInfo();
+						}
+					});
+					return;
+				}
 				TeacherOfMine act = (TeacherOfMine) getActivity();
 				act.callPopWindow(new TeacherOfMine.PopWindowCallback() {
 					@Override

@@ -54,6 +54,7 @@ import com.belmera.lovebaby.http.req.ReqTeacherIndex;
 import com.belmera.lovebaby.http.req.ReqTeacherMsgList;
 import com.belmera.lovebaby.http.req.ReqUpdatePassword;
 import com.belmera.lovebaby.http.req.ReqUploadHead;
+import com.belmera.lovebaby.http.req.ReqVerNo;
 import com.belmera.lovebaby.http.req.ReqVerifyCode;
 
 import java.util.HashMap;
@@ -124,6 +125,7 @@ public class RequestPathFetcher {
         map.put(ReqBabySendGroupChat.class.getSimpleName(), "/baby/msg/baby-msg!sendMsgGroupByBabyApp.action");
 
         map.put(ReqUploadHead.class.getSimpleName(), "/baby/account/user!upLoadImgApp.action");
+        map.put(ReqVerNo.class.getSimpleName(), "/baby/version/baby-version!getVersionApp.action");
 
         map.put(ReqEveryWeekSave.class.getSimpleName(), "/baby/everyweek/baby-everyweek!saveTeacherApp.action");
         map.put(ReqBabyCamara.class.getSimpleName(), "/baby/classes/baby-camera!listApp.action");

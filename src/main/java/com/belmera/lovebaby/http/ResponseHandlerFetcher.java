@@ -41,6 +41,7 @@ import com.belmera.lovebaby.http.rsp.RspTeacherAnouncement;
 import com.belmera.lovebaby.http.rsp.RspTeacherIndex;
 import com.belmera.lovebaby.http.rsp.RspUpdatePassword;
 import com.belmera.lovebaby.http.rsp.RspUploadHead;
+import com.belmera.lovebaby.http.rsp.RspVerNo;
 import com.belmera.lovebaby.http.rsp.RspVerifyCode;
 
 import java.util.HashMap;
@@ -109,6 +110,7 @@ public class ResponseHandlerFetcher {
         // RspSendMsgGroupTeacherChat, which adds no fields to AbsResponseOK.
         map.put("/baby/msg/baby-msg!sendMsgGroupByTeacherApp.action", RspSendMsgGroupTeacherChat.class.getName());
         map.put("/baby/account/user!upLoadImgApp.action", RspUploadHead.class.getName());
+        map.put("/baby/version/baby-version!getVersionApp.action", RspVerNo.class.getName());
 
         map.put("/baby/everyweek/baby-everyweek!saveTeacherApp.action", RspEveryWeekSave.class.getName());
         map.put("/baby/classes/baby-camera!listApp.action", RspBabyCamara.class.getName());

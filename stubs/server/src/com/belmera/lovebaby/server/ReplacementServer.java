@@ -105,6 +105,11 @@ public class ReplacementServer {
         return key;
     }
 
+    /** Stores a file under a fixed key, served at fileUrl + key. */
+    public synchronized void putFile(String key, byte[] data) {
+        files.put(key, data);
+    }
+
     public synchronized byte[] file(String key) {
         return files.get(key);
     }

@@ -2,7 +2,6 @@ package com.belmera.lovebaby.share;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -35,10 +34,6 @@ public class WeiXinShare {
 	public void wx(int flag) {
 		IWXAPI api = WXAPIFactory.createWXAPI(activity, null);
 		api.registerApp("YOUR_WECHAT_APP_ID");
-		if (!api.isWXAppInstalled()) {
-			Toast.makeText(activity, "您未安装微信", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
 		WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -237,6 +237,8 @@ public class WeekFoodCreateActivity extends GetPictureActivity {
 		int count = 3;
 		viewList = new ArrayList<View>();
 		tools = new ArrayList<GridView>();
+		adapters = new ArrayList<ImageAdapter>();
+		inputs = new ArrayList<EditText>();
 		for (int i = 0; i < count; i++) {
 			View content = View.inflate(this, R.layout.item_meal, null);
 			viewList.add(content);
@@ -312,6 +314,8 @@ public class WeekFoodCreateActivity extends GetPictureActivity {
 		tools.add(tool);
 		ImageAdapter adapter = new ImageAdapter(this);
 		tool.setAdapter(adapter);
+		adapters.add(adapter);
+		inputs.add((EditText) container.findViewById(R.id.input));
 		// This is the add-photo tile, with a null type and file. It must stay last, because later
 		// images are inserted before it.
 		adapter.addData(new MediaEntity(null, BitmapFactory.decodeResource(

@@ -2,6 +2,8 @@
 // configuration the app's DMHandler parses: one <Camera> with <devId> and <msisdn> per camera of the
 // logged-in camera account. Those cameras are kept in the one table CAMERAS below, matching the
 // replacement server's seed (class 1's camera account "class1cam" with cameras CAM001 and CAM002).
+// An msisdn of five ';'-separated parts (number;id;password;guest;name) is a meeting the app joins,
+// any other a number it calls: CAM001 is a meeting, CAM002 a direct call.
 package com.huawei.rcs.system;
 
 import android.os.Environment;
@@ -17,7 +19,7 @@ public class SysApi {
 
 	/** Camera account user name, camera devId (the server's cameraSrcid), camera msisdn. */
 	private static final String[][] CAMERAS = {
-		{ "class1cam", "CAM001", "860001" },
+		{ "class1cam", "CAM001", "860001;M001;123456;1;class1" },
 		{ "class1cam", "CAM002", "860002" },
 	};
 

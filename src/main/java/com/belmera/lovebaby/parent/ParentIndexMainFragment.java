@@ -175,9 +175,11 @@ public class ParentIndexMainFragment extends AbsFragment {
                         mProgressDialog.dismiss();
                         if (cameras != null && CollectionUtils.isNotEmpty(cameras.data)) {
                             final ArrayList<String> cameraNameArray = new ArrayList<String>();
+                            final ArrayList<RspBabyCamara.Data> namedCameras = new ArrayList<RspBabyCamara.Data>();
                             for (int i = 0; i < cameras.data.size(); i++) {
                                 if (cameras.data.get(i) != null && !TextUtils.isEmpty(cameras.data.get(i).cameraName)) {
                                     cameraNameArray.add(cameras.data.get(i).cameraName);
+                                    namedCameras.add(cameras.data.get(i));
                                 }
                             }
                             int len = cameraNameArray.size();
@@ -188,7 +190,7 @@ public class ParentIndexMainFragment extends AbsFragment {
                             new AlertDialog.Builder(getActivity()).setItems(cameraNames, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    UbabyUtils.startRTSP(getActivity(), cameras.data.get(which).cameraUser, cameras.data.get(which).cameraPassword, cameras.data.get(which).cameraId);
+                                    UbabyUtils.startRTSP(getActivity(), namedCameras.get(which).cameraUser, namedCameras.get(which).cameraPassword, namedCameras.get(which).cameraId);
                                 }
                             }).create().show();
                         } else {

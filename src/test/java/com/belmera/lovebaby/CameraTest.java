@@ -1,0 +1,227 @@
+package com.belmera.lovebaby;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belmera.lovebaby.activities.MainTeacherActivity;
+import com.belmera.lovebaby.activities.VideoActivity;
+import com.belmera.lovebaby.dialog.CameraListDialog;
+import com.belmera.lovebaby.server.Store;
+import com.evdalix.app.rtsp.VideoPlayActivity;
+import com.huawei.rcs.call.CallSession;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue: the parent watches the class camera through the video-call SDK stand-in or RTSP. */
+public class CameraTest extends AppTest {
+
+    /** Logs the parent in and taps 看宝宝 on the home tab. */
+    private static void tapCamera(String account) throws Exception {
+        MainTeacherActivity home = WeekTest.home(account);
+        home.getPager().getAllFragments().get(0).getView().findViewById(R.id.parent_index_camera).performClick();
+    }
+
+    private static Dialog dialogShown(final Class<?> type) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return type.isInstance(d) && d.isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View row(Dialog dialog, int i) {
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static void pick(Dialog dialog, int i) {
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
+        list.performItemClick(row(dialog, i), i, 0);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private Store.Camera camera(int id) {
+        for (Store.Camera c : server.store.cameras) {
+            if (c.id == id) return c;
+        }
+        throw new AssertionError("no camera " + id);
+    }
+
+    @Test
+    public void theCameraTileChecksTheClassAndMembershipThenListsTheCameras() throws Exception {
+        tapCamera("13900000103");
+        assertEquals("本班级暂时没有摄像头", ShadowToast.getTextOfLatestToast());
+
+        server.store.user(102).userType = 1;
+        server.store.user(102).payStatus = 0;
+        tapCamera("13900000102");
+        Dialog buy = dialogShown(com.belmera.lovebaby.utils.BaseDialog.class);
+        assertEquals("开启‘看宝贝’功能进行视频监管，需开通i宝贝会员", text(buy.getWindow().getDecorView(), R.id.dialog_message));
+
+        camera(1).startTime = "23:59";
+        camera(1).endTime = "23:59";
+        camera(2).startTime = "00:00";
+        tapCamera(PARENT);
+        Dialog cameras = dialogShown(CameraListDialog.class);
+        assertEquals(2, ((ListView) cameras.findViewById(R.id.dialog_list)).getAdapter().getCount());
+        assertEquals("小一班教室", text(row(cameras, 0), R.id.dialog_item_name));
+        assertEquals("23:59-23:59", text(row(cameras, 0), R.id.dialog_item_time));
+        assertEquals("操场", text(row(cameras, 1), R.id.dialog_item_name));
+        assertEquals("全天", text(row(cameras, 1), R.id.dialog_item_time));
+        pick(cameras, 0);
+        Dialog refused = dialogShown(com.belmera.lovebaby.utils.BaseDialog.class);
+        assertEquals("本时段不能看宝宝！", text(refused.getWindow().getDecorView(), R.id.dialog_message));
+        assertTrue(cameras.isShowing());
+    }
+
+    /** The call the SDK stand-in last reported on. */
+    private CallSession session;
+
+    private VideoActivity video(int cameraAt) throws Exception {
+        tapCamera(PARENT);
+        pick(dialogShown(CameraListDialog.class), cameraAt);
+        final VideoActivity video = start(VideoActivity.class, WeekTest.started(VideoActivity.class));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return video.findViewById(R.id.activity_videoplay_loading).getVisibility() == View.GONE;
+            }
+        });
+        return video;
+    }
+
+    @Test
+    public void aChosenCameraIsWatchedUntilBackAndFailuresReachTheServer() throws Exception {
+        camera(1).startTime = "00:00";
+        camera(1).endTime = "";
+        camera(2).startTime = "00:00";
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                session = (CallSession) intent.getSerializableExtra("call_session");
+            }
+        }, new IntentFilter("com.huawei.rcs.call.STATUS_CHANGED"));
+        // the direct call: the remote view shows the stream, back ends the call and the screen
+        VideoActivity call = video(1);
+        assertFalse(call.getIntent().getBooleanExtra("isMeeting", true));
+        assertEquals("860002", call.getIntent().getStringExtra("msisdn"));
+        ViewGroup frame = (ViewGroup) call.findViewById(R.id.videoframe);
+        assertEquals(View.VISIBLE, frame.getChildAt(frame.getChildCount() - 1).getVisibility());
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(call.isFinishing());
+
+        // the meeting: the SDK ends it with a SIP error, which the server keeps
+        final VideoActivity meeting = video(0);
+        assertTrue(meeting.getIntent().getBooleanExtra("isMeeting", false));
+        assertEquals("860001", meeting.getIntent().getStringExtra("meetingNumber"));
+        Intent failed = new Intent("com.huawei.rcs.call.STATUS_CHANGED").putExtra("call_session", session)
+                .putExtra("new_status", 0).putExtra("sip_status_code", 486L).putExtra("sip_reason_text", "Busy Here");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(meeting.isFinishing());
+        assertEquals("目前观看家长过多，请稍后再试", ShadowToast.getTextOfLatestToast());
+        final List<Store.Rec> logs = server.store.seed("errorlog");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !logs.isEmpty();
+            }
+        });
+        assertEquals("486", logs.get(0).str("rspCode"));
+        assertEquals("Busy Here", logs.get(0).str("rspMsg"));
+        assertEquals("M001", logs.get(0).str("id"));
+        assertEquals("101", logs.get(0).str("userId"));
+    }
+
+    @Test
+    public void aClassWithoutCameraAccountOpensTheRtspPlayer() throws Exception {
+        // a camera without a name comes first: the list leaves it out, and the pick must still match
+        Store.Camera nameless = new Store.Camera();
+        nameless.classId = 12;
+        nameless.cameraSrcid = "001200000220199";
+        server.store.cameras.add(0, nameless);
+        tapCamera("13900000121");
+        Dialog list = dialogShown(android.support.v7.app.AlertDialog.class);
+        ListView names = ((android.support.v7.app.AlertDialog) list).getListView();
+        assertEquals(1, names.getAdapter().getCount());
+        assertEquals("星星班教室", names.getAdapter().getItem(0));
+        names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
+        Intent rtsp = WeekTest.started(VideoPlayActivity.class);
+        assertEquals("nvs@xingxing", rtsp.getStringExtra("extra_string"));
+        assertEquals("001200000220101", rtsp.getStringExtra("extra_string3"));
+
+        // the screen's own request for the stream address goes through the replacement server, not outside
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.port());
+        try {
+            Activity player = start(VideoPlayActivity.class, rtsp);
+            assertEquals(View.VISIBLE, player.findViewById(R.id.activity_videoplay_loading).getVisibility());
+            assertTrue(player.findViewById(R.id.activity_videoplay_videoview) instanceof io.vov.vitamio.widget.VideoView);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    for (Thread t : Thread.getAllStackTraces().keySet()) {
+                        if (t.getClass().getName().startsWith(VideoPlayActivity.class.getName())) return false;
+                    }
+                    return true;
+                }
+            });
+            assertFalse(player.isFinishing());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    /** The viewing window: the video screen as CameraListDialog starts it for a meeting with an end time. */
+    @Test
+    public void theVideoScreenClosesWhenTheViewingWindowEnds() throws Exception {
+        logIn(PARENT);
+        Calendar server10 = Calendar.getInstance();
+        server10.set(Calendar.HOUR_OF_DAY, 10);
+        server10.set(Calendar.MINUTE, 0);
+        server10.set(Calendar.SECOND, 0);
+        Intent timed = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("isMeeting", true).putExtra("meetingNumber", "860001").putExtra("meetingId", "M001")
+                .putExtra("password", "cam12345").putExtra("allDay", false)
+                .putExtra("serverTime", server10.getTimeInMillis()).putExtra("localTime", System.currentTimeMillis());
+
+        Activity late = start(VideoActivity.class, new Intent(timed).putExtra("endTime", "10:01"));
+        assertTrue(late.isFinishing());
+        assertEquals("超出观看时段，即将关闭", ShadowToast.getTextOfLatestToast());
+
+        Activity watching = start(VideoActivity.class, new Intent(timed).putExtra("endTime", "10:05"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertFalse(watching.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals("超出观看时段，将不能看宝宝", ShadowToast.getTextOfLatestToast());
+        assertTrue(watching.isFinishing());
+    }
+}

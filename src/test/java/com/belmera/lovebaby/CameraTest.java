@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belmera.lovebaby.activities.MainTeacherActivity;
 import com.belmera.lovebaby.activities.VideoActivity;
@@ -65,15 +64,9 @@ public class CameraTest extends AppTest {
         list.performItemClick(row(dialog, i), i, 0);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
+    /** The seed's cameras of class 1: 小一班教室 (CAM001, a meeting) and 操场 (CAM002, a call). */
     private Store.Camera camera(int id) {
-        for (Store.Camera c : server.store.cameras) {
-            if (c.id == id) return c;
-        }
-        throw new AssertionError("no camera " + id);
+        return server.store.cameras.get(id - 1);
     }
 
     @Test
@@ -85,7 +78,7 @@ public class CameraTest extends AppTest {
         server.store.user(102).payStatus = 0;
         tapCamera("13900000102");
         Dialog buy = dialogShown(com.belmera.lovebaby.utils.BaseDialog.class);
-        assertEquals("开启‘看宝贝’功能进行视频监管，需开通i宝贝会员", text(buy.getWindow().getDecorView(), R.id.dialog_message));
+        assertEquals("开启‘看宝贝’功能进行视频监管，需开通i宝贝会员", WeekTest.text(buy.getWindow().getDecorView(), R.id.dialog_message));
 
         camera(1).startTime = "23:59";
         camera(1).endTime = "23:59";
@@ -93,13 +86,13 @@ public class CameraTest extends AppTest {
         tapCamera(PARENT);
         Dialog cameras = dialogShown(CameraListDialog.class);
         assertEquals(2, ((ListView) cameras.findViewById(R.id.dialog_list)).getAdapter().getCount());
-        assertEquals("小一班教室", text(row(cameras, 0), R.id.dialog_item_name));
-        assertEquals("23:59-23:59", text(row(cameras, 0), R.id.dialog_item_time));
-        assertEquals("操场", text(row(cameras, 1), R.id.dialog_item_name));
-        assertEquals("全天", text(row(cameras, 1), R.id.dialog_item_time));
+        assertEquals("小一班教室", WeekTest.text(row(cameras, 0), R.id.dialog_item_name));
+        assertEquals("23:59-23:59", WeekTest.text(row(cameras, 0), R.id.dialog_item_time));
+        assertEquals("操场", WeekTest.text(row(cameras, 1), R.id.dialog_item_name));
+        assertEquals("全天", WeekTest.text(row(cameras, 1), R.id.dialog_item_time));
         pick(cameras, 0);
         Dialog refused = dialogShown(com.belmera.lovebaby.utils.BaseDialog.class);
-        assertEquals("本时段不能看宝宝！", text(refused.getWindow().getDecorView(), R.id.dialog_message));
+        assertEquals("本时段不能看宝宝！", WeekTest.text(refused.getWindow().getDecorView(), R.id.dialog_message));
         assertTrue(cameras.isShowing());
     }
 

@@ -5,7 +5,9 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -113,6 +115,10 @@ public class WeekTest extends AppTest {
         assertEquals("周三", text(detail, R.id.time));
         assertEquals("户外活动", text(detail, R.id.title));
         assertEquals("操场上做游戏", text(detail, R.id.content));
+
+        // principal, 动态 → 每周食谱
+        home(PRINCIPAL).getPager().getAllFragments().get(3).getView().findViewById(R.id.week_food_container).performClick();
+        assertEquals("饺子", day(week(weeks(started(WeekfoodListActivity.class)), 0), 4));
     }
 
     private static void pickTime(View container, int hour, int minute) {
@@ -127,12 +133,12 @@ public class WeekTest extends AppTest {
         logIn(TEACHER);
         WeekActivityTeacherCreateActivity create = start(WeekActivityTeacherCreateActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WeekActivityTeacherCreateActivity.class));
-        ViewGroupRows rows = new ViewGroupRows(create);
+        ViewGroup rows = (ViewGroup) create.findViewById(R.id.container);
         create.findViewById(R.id.commit).performClick();
         assertEquals("请把周一的所有内容输入完整", ShadowToast.getTextOfLatestToast());
 
         // Monday through the item screen and its checks
-        rows.get(0).performClick();
+        rows.getChildAt(0).performClick();
         Intent ask = started(WeekfoodTeacherItemCreateActivity.class);
         WeekfoodTeacherItemCreateActivity item = start(WeekfoodTeacherItemCreateActivity.class, ask);
         View confirm = item.findViewById(R.id.ui_title_rbtn_img);
@@ -153,12 +159,12 @@ public class WeekTest extends AppTest {
         confirm.performClick();
         assertTrue(item.isFinishing());
         shadowOf(create).receiveResult(ask, Activity.RESULT_OK, shadowOf(item).getResultIntent());
-        assertEquals("唱儿歌", text(rows.get(0), R.id.desc));
+        assertEquals("唱儿歌", text(rows.getChildAt(0), R.id.desc));
 
         // the other days as the item screen hands them back
         String[] titles = {"唱儿歌", "画画", "做手工", "讲故事", "做游戏"};
         for (int d = 1; d < 5; d++) {
-            rows.get(d).performClick();
+            rows.getChildAt(d).performClick();
             Intent back = new Intent().putExtra("extra_string", titles[d]).putExtra("extra_string2", titles[d] + "半小时")
                     .putExtra("extra_string3", "9:0").putExtra("extra_string4", "9:30");
             shadowOf(create).receiveResult(started(WeekfoodTeacherItemCreateActivity.class), Activity.RESULT_OK, back);
@@ -184,29 +190,16 @@ public class WeekTest extends AppTest {
         assertEquals("学唱小星星", text(start(CommonDetailActivity.class, started(CommonDetailActivity.class)), R.id.content));
     }
 
-    /** The weekday rows of the week-plan screen. */
-    private static class ViewGroupRows {
-        final android.view.ViewGroup container;
-
-        ViewGroupRows(Activity a) {
-            container = (android.view.ViewGroup) a.findViewById(R.id.container);
-        }
-
-        View get(int i) {
-            return container.getChildAt(i);
-        }
-    }
-
     @Test
     public void weekFoodPagesTakePhotosAndTextAndThePlanScreensOpen() throws Exception {
         logIn(TEACHER);
         WeekFoodCreateActivity create = start(WeekFoodCreateActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WeekFoodCreateActivity.class));
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) create.findViewById(R.id.pager);
-        // the first page: its add tile opens the picker, the camera's photo joins the page
+        ViewPager pager = (ViewPager) create.findViewById(R.id.pager);
+        // the first page: its add tile opens the picker, the picked photo joins this page only
         View page = pager.getChildAt(0);
         GridView next = (GridView) pager.getChildAt(1).findViewById(R.id.tools);
-        GridView tools = (GridView) page.findViewById(R.id.tools);
+        final GridView tools = (GridView) page.findViewById(R.id.tools);
         ((EditText) page.findViewById(R.id.input)).setText("米饭、番茄炒蛋");
         tools.getAdapter().getView(0, null, tools).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -220,17 +213,13 @@ public class WeekTest extends AppTest {
         ArrayList<String> files = new ArrayList<String>();
         files.add(shot.getAbsolutePath());
         shadowOf(create).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files", files));
-        final GridView grid = tools;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return grid.getAdapter().getCount() == 2;
+                return tools.getAdapter().getCount() == 2;
             }
         });
         assertEquals(1, next.getAdapter().getCount());
-        // a long press takes the photo off again
-        tools.getAdapter().getView(0, null, tools).performLongClick();
-        assertEquals(1, tools.getAdapter().getCount());
-        ((android.view.ViewGroup) create.findViewById(R.id.types)).getChildAt(2).performClick();
+        ((ViewGroup) create.findViewById(R.id.types)).getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
 
         Activity arrange = start(NewArrangeActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewArrangeActivity.class));

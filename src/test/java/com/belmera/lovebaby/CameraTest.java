@@ -171,26 +171,19 @@ public class CameraTest extends AppTest {
         assertEquals("nvs@xingxing", rtsp.getStringExtra("extra_string"));
         assertEquals("001200000220101", rtsp.getStringExtra("extra_string3"));
 
-        // the screen's own request for the stream address goes through the replacement server, not outside
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.port());
-        try {
-            Activity player = start(VideoPlayActivity.class, rtsp);
-            assertEquals(View.VISIBLE, player.findViewById(R.id.activity_videoplay_loading).getVisibility());
-            assertTrue(player.findViewById(R.id.activity_videoplay_videoview) instanceof io.vov.vitamio.widget.VideoView);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    for (Thread t : Thread.getAllStackTraces().keySet()) {
-                        if (t.getClass().getName().startsWith(VideoPlayActivity.class.getName())) return false;
-                    }
-                    return true;
+        // the screen's own request for the stream address goes to the nvs_url setting (the replacement server)
+        Activity player = start(VideoPlayActivity.class, rtsp);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.activity_videoplay_loading).getVisibility());
+        assertTrue(player.findViewById(R.id.activity_videoplay_videoview) instanceof io.vov.vitamio.widget.VideoView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (t.getClass().getName().startsWith(VideoPlayActivity.class.getName())) return false;
                 }
-            });
-            assertFalse(player.isFinishing());
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+                return true;
+            }
+        });
+        assertFalse(player.isFinishing());
     }
 
     /** The viewing window: the video screen as CameraListDialog starts it for a meeting with an end time. */

@@ -131,7 +131,7 @@ public class VideoPlayActivity extends Activity {
     		 URL = String.format(URL,cameraId);
 					try {
 						String domain = "";
-						String urlAddress = "http://203.0.113.10:8340/nvswsu/httpAction"; 
+						String urlAddress = getString(R.string.nvs_url); 
 						String urlString1 = userName;
 						String pwd = password;
 			            if(urlString1 != null){

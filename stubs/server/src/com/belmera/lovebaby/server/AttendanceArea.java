@@ -1,0 +1,90 @@
+package com.belmera.lovebaby.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sign-ins (签到): the teacher records a state for one baby or several at once, the parent lists
+ * the baby's records, the teacher lists one baby's records of a day. Records live in
+ * Store.signIns, where the class roster reads today's state. Lists are newest first.
+ * Seed kind "signin" (babyId, inOut, inOutDate, imgPath, signSource): earlier records.
+ * The lost card (updateCardStatus) is answered by AuthArea.
+ */
+public class AttendanceArea implements ReplacementServer.Area {
+
+    @Override
+    public void register(final ReplacementServer server) {
+        final Store store = server.store;
+        for (Store.Rec r : store.seed("signin")) {
+            Store.SignIn s = r.into(new Store.SignIn());
+            s.id = store.nextId();
+            store.signIns.add(s);
+        }
+
+        server.on("/baby/signin/baby-sign-in!listApp.action", c ->
+                page(c, records(store, c.me().id, "")));
+
+        server.on("/baby/signin/baby-sign-in!listBabyApp.action", c ->
+                page(c, records(store, baby(store, c, c.str("babyId")).id, c.str("date"))));
+
+        server.on("/baby/signin/baby-sign-in!saveSignInApp.action", c -> {
+            signIn(store, baby(store, c, c.str("babyId")), c.str("inOut"));
+            return Json.obj("stateMsg", "签到成功");
+        });
+
+        server.on("/baby/signin/baby-sign-in!saveSignInsApp.action", c -> {
+            List<Store.User> babies = new ArrayList<Store.User>();
+            for (String id : c.params("babyIds")) {
+                babies.add(baby(store, c, id));
+            }
+            if (babies.isEmpty()) throw new Call.Fail("请选择宝宝");
+            for (Store.User b : babies) {
+                signIn(store, b, c.str("inOut"));
+            }
+            return Json.obj("stateMsg", "签到成功");
+        });
+    }
+
+    /** A baby of the caller's class (or school, for a principal). */
+    private static Store.User baby(Store store, Call c, String id) throws Call.Fail {
+        Store.User me = c.me();
+        for (Store.User p : store.parentsFor(me)) {
+            if (String.valueOf(p.id).equals(id)) return p;
+        }
+        throw new Call.Fail("没有这个宝宝");
+    }
+
+    private static void signIn(Store store, Store.User baby, String inOut) throws Call.Fail {
+        if (!inOut.matches("[0-4]")) throw new Call.Fail("签到状态不对");
+        Store.SignIn s = new Store.SignIn();
+        s.id = store.nextId();
+        s.babyId = baby.id;
+        s.inOut = inOut;
+        s.inOutDate = Store.now();
+        store.signIns.add(s);
+    }
+
+    /** The baby's records whose date starts with day (all when day is empty), newest first. */
+    private static List<Store.SignIn> records(Store store, int babyId, String day) {
+        List<Store.SignIn> l = new ArrayList<Store.SignIn>();
+        for (int i = store.signIns.size() - 1; i >= 0; i--) {
+            Store.SignIn s = store.signIns.get(i);
+            if (s.babyId == babyId && s.inOutDate.startsWith(day)) l.add(s);
+        }
+        l.sort((a, b) -> b.inOutDate.compareTo(a.inOutDate));
+        return l;
+    }
+
+    private static Map<String, Object> page(Call c, List<Store.SignIn> all) {
+        int size = Math.max(c.num("pageSize", 10), 1);
+        int from = (Math.max(c.num("pageNo", 1), 1) - 1) * size;
+        List<Object> data = new ArrayList<Object>();
+        for (int i = from; i < all.size() && i < from + size; i++) {
+            Store.SignIn s = all.get(i);
+            data.add(Json.obj("id", s.id, "inOutDate", s.inOutDate, "inOut", s.inOut,
+                    "imgPath", s.imgPath, "signSource", s.signSource));
+        }
+        return Json.obj("data", data);
+    }
+}

@@ -366,7 +366,7 @@ public class BabyInfoActivity extends UBabyBaseActivity {
                     RspBabyInfoBookTeacher.Data d = (RspBabyInfoBookTeacher.Data) v.getTag();
                     Intent i = new Intent(BabyInfoActivity.this, BabyInfoEditActivity.class);
                     i.putExtra("extra_long1", babyId);
-                    i.putExtra("extra_long2", d.id);
+                    i.putExtra("extra_long2", (int) d.id);
                     i.putExtra("extra_string", d.bookContent);
                     startActivityForResult(i, 0);
                 }

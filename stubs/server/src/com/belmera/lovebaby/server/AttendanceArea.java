@@ -26,17 +26,17 @@ public class AttendanceArea implements ReplacementServer.Area {
                 page(c, records(store, c.me().id, "")));
 
         server.on("/baby/signin/baby-sign-in!listBabyApp.action", c ->
-                page(c, records(store, baby(store, c, c.str("babyId")).id, c.str("date"))));
+                page(c, records(store, c.baby(c.str("babyId")).id, c.str("date"))));
 
         server.on("/baby/signin/baby-sign-in!saveSignInApp.action", c -> {
-            signIn(store, baby(store, c, c.str("babyId")), c.str("inOut"));
+            signIn(store, c.baby(c.str("babyId")), c.str("inOut"));
             return Json.obj("stateMsg", "签到成功");
         });
 
         server.on("/baby/signin/baby-sign-in!saveSignInsApp.action", c -> {
             List<Store.User> babies = new ArrayList<Store.User>();
             for (String id : c.params("babyIds")) {
-                babies.add(baby(store, c, id));
+                babies.add(c.baby(id));
             }
             if (babies.isEmpty()) throw new Call.Fail("请选择宝宝");
             for (Store.User b : babies) {
@@ -44,15 +44,6 @@ public class AttendanceArea implements ReplacementServer.Area {
             }
             return Json.obj("stateMsg", "签到成功");
         });
-    }
-
-    /** A baby of the caller's class (or school, for a principal). */
-    private static Store.User baby(Store store, Call c, String id) throws Call.Fail {
-        Store.User me = c.me();
-        for (Store.User p : store.parentsFor(me)) {
-            if (String.valueOf(p.id).equals(id)) return p;
-        }
-        throw new Call.Fail("没有这个宝宝");
     }
 
     private static void signIn(Store store, Store.User baby, String inOut) throws Call.Fail {
@@ -77,11 +68,8 @@ public class AttendanceArea implements ReplacementServer.Area {
     }
 
     private static Map<String, Object> page(Call c, List<Store.SignIn> all) {
-        int size = Math.max(c.num("pageSize", 10), 1);
-        int from = (Math.max(c.num("pageNo", 1), 1) - 1) * size;
         List<Object> data = new ArrayList<Object>();
-        for (int i = from; i < all.size() && i < from + size; i++) {
-            Store.SignIn s = all.get(i);
+        for (Store.SignIn s : c.page(all)) {
             data.add(Json.obj("id", s.id, "inOutDate", s.inOutDate, "inOut", s.inOut,
                     "imgPath", s.imgPath, "signSource", s.signSource));
         }

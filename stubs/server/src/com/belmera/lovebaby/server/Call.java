@@ -110,6 +110,21 @@ public class Call {
         return u;
     }
 
+    /** The baby (parent account) with this id among those the caller deals with (Store.parentsFor). */
+    public Store.User baby(String id) throws Fail {
+        for (Store.User p : store.parentsFor(me())) {
+            if (String.valueOf(p.id).equals(id)) return p;
+        }
+        throw new Fail("没有这个宝宝");
+    }
+
+    /** The part of a list that the pageNo and pageSize parameters ask for (defaults 1 and 10). */
+    public <T> List<T> page(List<T> all) {
+        int size = Math.max(num("pageSize", 10), 1);
+        int from = Math.min((Math.max(num("pageNo", 1), 1) - 1) * size, all.size());
+        return new ArrayList<T>(all.subList(from, Math.min(from + size, all.size())));
+    }
+
     /** Starts a session for u: the reply sets the session cookie. */
     public void login(Store.User u) {
         String token = UUID.randomUUID().toString().replace("-", "");

@@ -34,7 +34,7 @@ public class InfoBookArea implements ReplacementServer.Area {
         }
 
         server.on("/baby/infobook/baby-info-book!listTeachApp.action", c -> {
-            int babyId = baby(store, c, c.str("babyId")).id;
+            int babyId = c.baby(c.str("babyId")).id;
             List<Object> data = new ArrayList<Object>();
             for (Book b : newestFirst()) {
                 if (b.babyId == babyId) data.add(json(b));
@@ -48,13 +48,11 @@ public class InfoBookArea implements ReplacementServer.Area {
             for (Book b : newestFirst()) {
                 if (b.babyId == me && !b.isSend.equals("0")) sent.add(json(b));
             }
-            int size = Math.max(c.num("pageSize", 10), 1);
-            int from = Math.min((Math.max(c.num("pageNo", 1), 1) - 1) * size, sent.size());
-            return Json.obj("data", new ArrayList<Object>(sent.subList(from, Math.min(from + size, sent.size()))));
+            return Json.obj("data", c.page(sent));
         });
 
         server.on("/baby/infobook/baby-info-book!saveInfoBookApp.action", c -> {
-            Store.User baby = baby(store, c, c.str("babyId"));
+            Store.User baby = c.baby(c.str("babyId"));
             if (c.str("bookContent").isEmpty()) throw new Call.Fail("内容不能为空");
             Book b;
             if (c.str("id").isEmpty()) {
@@ -84,19 +82,11 @@ public class InfoBookArea implements ReplacementServer.Area {
         });
     }
 
-    /** A baby of the caller's class (or school, for a principal). */
-    private static Store.User baby(Store store, Call c, String id) throws Call.Fail {
-        for (Store.User p : store.parentsFor(c.me())) {
-            if (String.valueOf(p.id).equals(id)) return p;
-        }
-        throw new Call.Fail("没有这个宝宝");
-    }
-
     /** The record named by the id parameter, of a baby the caller teaches. */
     private Book book(Call c) throws Call.Fail {
         for (Book b : books) {
             if (String.valueOf(b.id).equals(c.str("id"))) {
-                baby(c.store, c, String.valueOf(b.babyId));
+                c.baby(String.valueOf(b.babyId));
                 return b;
             }
         }

@@ -39,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue: attendance, the teacher's roster and sign-ins, the parent's records and lost card. */
 public class AttendanceTest extends AppTest {
-    static {
-        // a spinner tells its listener of a new selection only, as on a device (the shadow's default
-        // tells it of every setSelection, which NewBabyDetailActivity answers with setSelection)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     /** The text of view id in the adapter's row i. */
     static String text(Adapter a, int i, int id) {
         return ((TextView) a.getView(i, null, null).findViewById(id)).getText().toString();

@@ -620,7 +620,7 @@ public class ChatActivity extends GetPictureActivity {
 									}
 								}
 							} else {
-								adapter.addDatas(msglist.data);
+								adapter.addDatas(msglist.data, true);
 							}
 						}
 					}
@@ -668,7 +668,7 @@ public class ChatActivity extends GetPictureActivity {
 									}
 								}
 							} else {
-								adapter.addDatas(msglist.data);
+								adapter.addDatas(msglist.data, true);
 							}
 						}
 					}

@@ -339,7 +339,7 @@ public class BabyMainFragment extends AbsFragment {
 					//更新数字显示
 					List<HomeMsg> homeItems = adapter.getAllDatas();
 					HomeMsg groupData = homeItems.get(0);
-					HomeMsg teacherData = homeItems.get(1);
+					HomeMsg teacherData = new HomeMsg();
 					HomeMsg principleData = homeItems.get(6);
 					
 					//默认情况下未读信息数值清空
@@ -391,6 +391,7 @@ public class BabyMainFragment extends AbsFragment {
 							}
 						}
 					}
+					teacherContent.setText(teacherData.unreadContent);
 					adapter.notifyDataSetChanged();
 				}
 			}

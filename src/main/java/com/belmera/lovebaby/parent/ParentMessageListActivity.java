@@ -9,9 +9,9 @@ import com.belmera.lovebaby.activities.MainTeacherActivity;
 import com.belmera.lovebaby.fragments.BabyMainFragment;
 
 /**
- * 家长消息: the parent's page of BabyMainFragment (the class group, the head teacher and the
- * principal, with their unread messages), as the one page of a home screen. That fragment asks
- * its host for the pager and refreshes when it is the page shown.
+ * 家长消息: BabyMainFragment, the parent's page with the class group, the head teacher and the
+ * principal and their unread messages. That fragment refreshes only as the page shown in a
+ * MainTeacherActivity's pager, so this screen is a home screen whose one page it is.
  */
 public class ParentMessageListActivity extends MainTeacherActivity {
 

@@ -39,7 +39,7 @@ public class AnounceDetailActivity extends UBabyBaseActivity {
 		final String extra_audit=getIntent().getStringExtra(UBabyApplication.EXTRA_STRING4);
 		
 		//1:公告 2:安全  3:活动 4:亲子频道 5:老师通知
-		final String extra_noticeType=getIntent().getStringExtra(UBabyApplication.EXTRA_STRING5);
+		final int extra_noticeType=getIntent().getIntExtra(UBabyApplication.EXTRA_STRING5, 1);
 		String[] imgs=getIntent().getStringArrayExtra(UBabyApplication.EXTRA_STRING_ARR);
 		
 		if (isParent()) {

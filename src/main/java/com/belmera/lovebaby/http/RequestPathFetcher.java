@@ -19,6 +19,7 @@ import com.belmera.lovebaby.http.req.ReqErrorLog;
 import com.belmera.lovebaby.http.req.ReqEveryWeek;
 import com.belmera.lovebaby.http.req.ReqEveryWeekTeacher;
 import com.belmera.lovebaby.http.req.ReqGetNoReadMsgApp;
+import com.belmera.lovebaby.http.req.ReqGetShareList;
 import com.belmera.lovebaby.http.req.ReqGuashi;
 import com.belmera.lovebaby.http.req.ReqListClassUser;
 import com.belmera.lovebaby.http.req.ReqListTeachers;
@@ -108,6 +109,7 @@ public class RequestPathFetcher {
         map.put(ReqPhotoSave.class.getSimpleName(), "/baby/album/baby-photo!saveApp.action");
         map.put(ReqTeacherAnouncement.class.getSimpleName(), "/baby/notice/baby-notice!listTeacherApp.action");
         map.put(ReqSaveNoticeTeacher.class.getSimpleName(), "/baby/notice/baby-notice!saveTeacherApp.action");
+        map.put(ReqGetShareList.class.getSimpleName(), "/baby/share/baby-share!listShareApp.action");
         map.put(ReqListClassUser.class.getSimpleName(), "/baby/classes/baby-class!listClassUserBayTeacher.action");
         map.put(ReqSaveAlbumTeacher.class.getSimpleName(), "/baby/album/baby-album!saveTeacherApp.action");
         map.put(ReqLoveChannelBaby.class.getSimpleName(), "/baby/lovechannel/baby-love-channel!listApp.action");

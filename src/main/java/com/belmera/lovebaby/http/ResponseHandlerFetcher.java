@@ -18,6 +18,7 @@ import com.belmera.lovebaby.http.rsp.RspEveryWeek;
 import com.belmera.lovebaby.http.rsp.RspEveryWeekSave;
 import com.belmera.lovebaby.http.rsp.RspEveryWeekTeacher;
 import com.belmera.lovebaby.http.rsp.RspGetNoReadMsgApp;
+import com.belmera.lovebaby.http.rsp.RspGetShareList;
 import com.belmera.lovebaby.http.rsp.RspGuashi;
 import com.belmera.lovebaby.http.rsp.RspListMsg;
 import com.belmera.lovebaby.http.rsp.RspListOfContact;
@@ -91,6 +92,7 @@ public class ResponseHandlerFetcher {
         map.put("/baby/msg/baby-msg!listMsgUserApp.action", RspListMsg.class.getName());
         map.put("/baby/notice/baby-notice!listTeacherApp.action", RspTeacherAnouncement.class.getName());
         map.put("/baby/notice/baby-notice!saveTeacherApp.action", RspSaveNoticeTeacher.class.getName());
+        map.put("/baby/share/baby-share!listShareApp.action", RspGetShareList.class.getName());
         map.put("/baby/classes/baby-class!listClassUserBayTeacher.action", RspListOfContact.class.getName());
         map.put("/baby/album/baby-album!saveTeacherApp.action", RspSaveAlbumTeacher.class.getName());
         map.put("/baby/lovechannel/baby-love-channel!listApp.action", RspLoveChannel.class.getName());

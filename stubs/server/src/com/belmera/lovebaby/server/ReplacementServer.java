@@ -179,6 +179,7 @@ public class ReplacementServer {
         if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
         if (p.endsWith(".png")) return "image/png";
         if (p.endsWith(".webp")) return "image/webp";
+        if (p.endsWith(".html")) return "text/html; charset=UTF-8";
         if (p.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
     }

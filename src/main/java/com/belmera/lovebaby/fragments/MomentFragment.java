@@ -176,7 +176,7 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
                             // the upload screen knows which album the upload is for.
                             intent.putExtra("titleType", titleType == 0 ? 0 : 1);
                             intent.putExtra("extra_string", menuStrs[titleType]);
-                            startActivity(intent);
+                            startActivityForResult(intent, 0);
                         }
                     });
                 } else {
@@ -415,7 +415,7 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
             @Override
             public void onSuccess(AbsResponseOK data) {
                 list.onRefreshComplete();
-                curPages[titleType] = curPage;
+                curPages[listIndex] = curPage;
                 fileUrl = data.fileUrl;
                 RspPhotoList photos = (RspPhotoList) data;
                 // An empty or missing page leaves the adapter as it was. This applies even to page

@@ -134,9 +134,9 @@ public class PhotoArea implements ReplacementServer.Area {
         return p;
     }
 
-    /** One page (pageNo from 1, pageSize 10 when absent) of the scope's photos of these owners. */
+    /** One page (pageNo from 1; all when pageSize is absent) of the scope's photos of these owners. */
     private Map<String, Object> page(Store store, Call c, String scope, List<Integer> owners) {
-        int size = c.num("pageSize", 10), from = (c.num("pageNo", 1) - 1) * size, n = 0;
+        int size = c.num("pageSize", Integer.MAX_VALUE), from = (c.num("pageNo", 1) - 1) * size, n = 0;
         List<Object> data = new ArrayList<Object>();
         for (Photo p : photos) {
             if (p.scope.equals(scope) && owners.contains(p.ownerId) && n++ >= from && data.size() < size) {

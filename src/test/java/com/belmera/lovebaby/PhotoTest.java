@@ -1,7 +1,6 @@
 package com.belmera.lovebaby;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -45,15 +44,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,7 +56,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -71,26 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: class moments, the school album, personal albums, teachers' albums. */
-@Config(shadows = PhotoTest.AndroidDialogs.class)
 public class PhotoTest extends AppTest {
-
-    /** showDialog as Android does it: through onCreateDialog(int, Bundle), which the app overrides. */
-    @Implements(Activity.class)
-    public static class AndroidDialogs extends ShadowActivity {
-        @Implementation
-        @Override
-        protected boolean showDialog(int id, Bundle args) {
-            Map<Integer, Dialog> dialogs = ReflectionHelpers.getField(this, "dialogForId");
-            if (!dialogs.containsKey(id)) {
-                Dialog d = ReflectionHelpers.callInstanceMethod(realActivity, "onCreateDialog",
-                        ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
-                if (d == null) return false;
-                dialogs.put(id, d);
-            }
-            dialogs.get(id).show();
-            return true;
-        }
-    }
 
     /** The device's media: the picker's images; the scanner's answer for the camera's file. */
     public static class DeviceMedia extends ContentProvider {

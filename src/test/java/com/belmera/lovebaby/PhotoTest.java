@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 10: class moments, the school album, personal albums, teachers' albums. */
 public class PhotoTest extends AppTest {
 
-    /** The device's media: the picker's images; the scanner's answer for the camera's file. */
+    /** The device's media: the picker's images, the scanner's answer for the camera's file, saved images. */
     public static class DeviceMedia extends ContentProvider {
         static List<String> images;
 
@@ -85,7 +85,7 @@ public class PhotoTest extends AppTest {
 
         public String getType(Uri uri) { return null; }
 
-        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
 
         public int delete(Uri uri, String where, String[] args) { return 0; }
 
@@ -249,7 +249,7 @@ public class PhotoTest extends AppTest {
     }
 
     @Test
-    public void teacherPostsTextWithDevicePicturesToTheClass() throws Exception {
+    public void teacherPostsDevicePicturesThatOpenInTheGallery() throws Exception {
         deviceImages();
         View page = moments(TEACHER);
         Activity home = (Activity) page.getContext();
@@ -277,27 +277,14 @@ public class PhotoTest extends AppTest {
         assertEquals(2, files.length);
         assertTrue(server.file(files[1]).length > 0);
         View row = posts(list).getView(0, null, list);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.image1).getVisibility());
         assertEquals("刚刚", text(row, R.id.time));
-    }
 
-    @Test
-    public void aPhotoOpensInTheGalleryAndIsSavedToTheDevice() throws Exception {
-        restartWith("photo id=9; scope=class; ownerId=1; editUserId=11; photoTitle=画画; photoPath=upload/1000.jpg|upload/1001.jpg; editDate=2025-10-01T09:00:00");
-        for (int i = 0; i < 2; i++) {
-            ByteArrayOutputStream file = new ByteArrayOutputStream();
-            jpeg(file);
-            assertEquals("upload/100" + i + ".jpg", server.saveFile("upload", "jpg", file.toByteArray()));
-        }
-        View page = moments(TEACHER);
-        PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.list);
-        waitFor(count(posts(list), 3));
-        posts(list).getView(0, null, list).findViewById(R.id.image1).performClick();
-        PhotoGalleryActivity gallery = start(PhotoGalleryActivity.class, shadowOf((Activity) page.getContext()).getNextStartedActivity());
+        // the post's second photo opens in the gallery; swipe to the first and save it
+        row.findViewById(R.id.image1).performClick();
+        PhotoGalleryActivity gallery = start(PhotoGalleryActivity.class, shadowOf(home).getNextStartedActivity());
         assertEquals("2/2", text(gallery.getWindow().getDecorView(), R.id.text_number));
         ((ViewPager) gallery.findViewById(R.id.pager)).setCurrentItem(0);
         assertEquals("1/2", text(gallery.getWindow().getDecorView(), R.id.text_number));
-
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(gallery.getContentResolver()).registerOutputStream(
                 ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), saved);

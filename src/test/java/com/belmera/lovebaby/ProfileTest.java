@@ -160,6 +160,7 @@ public class ProfileTest extends AppTest {
         MainTeacherActivity teacherHome = home(TEACHER);
         TeacherOfMine mine = open(teacherHome.getPager().getAllFragments().get(0).getView()
                 .findViewById(R.id.ui_title_rbtn_text), TeacherOfMine.class);
+        ShadowToast.reset();
         pickPhoto(mine, mine.findViewById(R.id.img_head));
         waitForToast("头像上传成功");
         assertFalse(server.store.userByLogin(TEACHER).imgPath.isEmpty());

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.belmera.lovebaby.activities.LoginActivity;
+import com.belmera.lovebaby.activities.MainTeacherActivity;
 import com.belmera.lovebaby.server.ReplacementServer;
 
 import org.junit.After;
@@ -15,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +74,22 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.userpwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return login;
+    }
+
+    /** Logs in through the login screen and opens the home screen the app asked for. */
+    public static MainTeacherActivity home(String account) throws Exception {
+        Intent next = logIn(account);
+        assertEquals(MainTeacherActivity.class.getName(), next.getComponent().getClassName());
+        return start(MainTeacherActivity.class, next);
+    }
+
+    /** Runs the main looper until this text is the latest toast. */
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** Logs in through the login screen and returns the screen the app opens next. */

@@ -48,14 +48,6 @@ public class AttendanceTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private void signedInToday(int babyId, String inOut, String time) {
         Store.SignIn s = new Store.SignIn();
         s.babyId = babyId;

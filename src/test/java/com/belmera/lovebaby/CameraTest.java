@@ -40,7 +40,7 @@ public class CameraTest extends AppTest {
 
     /** Logs the parent in and taps 看宝宝 on the home tab. */
     private static void tapCamera(String account) throws Exception {
-        MainTeacherActivity home = WeekTest.home(account);
+        MainTeacherActivity home = home(account);
         home.getPager().getAllFragments().get(0).getView().findViewById(R.id.parent_index_camera).performClick();
     }
 

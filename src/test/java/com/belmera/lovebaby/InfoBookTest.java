@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 import static com.belmera.lovebaby.AttendanceTest.text;
-import static com.belmera.lovebaby.AttendanceTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -38,12 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue: login to each role's home screen, wrong password, auto-login, logout, leaving. */
 public class LoginTest extends AppTest {
 
-    private static MainTeacherActivity home(String account) throws Exception {
-        Intent next = logIn(account);
-        assertEquals(MainTeacherActivity.class.getName(), next.getComponent().getClassName());
-        return start(MainTeacherActivity.class, next);
-    }
-
     private static List<Class<?>> tabs(MainTeacherActivity home) {
         List<Class<?>> types = new ArrayList<Class<?>>();
         for (AbsFragment f : home.getPager().getAllFragments()) {

@@ -46,10 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue: conversation lists, private and group chat with text and voice, the address books. */
 public class MessageTest extends AppTest {
 
-    private static MainTeacherActivity home(String account) throws Exception {
-        return start(MainTeacherActivity.class, logIn(account));
-    }
-
     /** The list of a home tab's fragment (R.id.list, a pull-to-refresh list). */
     private static ListView tabList(MainTeacherActivity home, int tab) {
         return list(home.getPager().getAllFragments().get(tab).getView());

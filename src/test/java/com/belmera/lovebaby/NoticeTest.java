@@ -33,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: notices, their review state, the parents' notice screens and 亲子频道. */
 public class NoticeTest extends AppTest {
 
-    static MainTeacherActivity home(String account) throws Exception {
-        return start(MainTeacherActivity.class, logIn(account));
-    }
-
     /** The next screen the app asked for of this type (earlier ones are passed over). */
     static Intent next(Class<?> type) {
         Intent i;

@@ -66,10 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue: profile and settings, reached from each role's 我 tab. */
 public class ProfileTest extends AppTest {
 
-    private static MainTeacherActivity home(String account) throws Exception {
-        return start(MainTeacherActivity.class, logIn(account));
-    }
-
     /** The role's 我 tab (the last one): the parent's PersonalFragment, the principal's MyFragment. */
     private static View me(MainTeacherActivity home) {
         int last = home.getPager().getAllFragments().size() - 1;
@@ -83,14 +79,6 @@ public class ProfileTest extends AppTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static String title(Activity screen) {

@@ -49,7 +49,7 @@ public class SignUpTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void waitForToast(final String prefix) throws Exception {
+    private static void waitForToastStartingWith(final String prefix) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 String t = ShadowToast.getTextOfLatestToast();
@@ -98,7 +98,7 @@ public class SignUpTest extends AppTest {
         RegistActivity regist = next(login, RegistActivity.class);
         type(regist, R.id.regist_phone, PHONE);
         regist.findViewById(R.id.regist_getcode_text).performClick();
-        waitForToast("验证码已发送：");
+        waitForToastStartingWith("验证码已发送：");
         type(regist, R.id.regist_code, ShadowToast.getTextOfLatestToast().substring(7));
         type(regist, R.id.regist_parentname, "周妈妈");
         type(regist, R.id.regist_babyname, "周小雨");
@@ -145,7 +145,7 @@ public class SignUpTest extends AppTest {
         waitForRows(classes, 2);
         shadowOf(classes).performItemClick(0);
         assertEquals("您选择的是“小一班”，确定进入吗？", confirm());
-        waitForToast("信息保存成功");
+        waitForToastStartingWith("信息保存成功");
         assertEquals(1, server.store.userByLogin(NO_CLASS_PARENT).classId);
 
         LoginActivity login = next(findClass, LoginActivity.class);
@@ -200,7 +200,7 @@ public class SignUpTest extends AppTest {
 
         // the billing stand-in answers unpaid
         start(MemberProductActivity.class, result);
-        waitForToast("订单未支付");
+        waitForToastStartingWith("订单未支付");
         assertEquals("2030-08-31T00:00:00", server.store.userByLogin(PARENT).endDate);
 
         // only a test sets an order paid
@@ -251,7 +251,7 @@ public class SignUpTest extends AppTest {
                 type(regist, (Integer) step[0], (String) step[1]);
                 regist.findViewById(R.id.regist_btn).performClick();
             }
-            waitForToast((String) step[2]);
+            waitForToastStartingWith((String) step[2]);
         }
         assertNull(server.store.userByLogin(PHONE));
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.belmera.lovebaby.activities.CommonDetailActivity;
 import com.belmera.lovebaby.activities.DayFoodActivity;
-import com.belmera.lovebaby.activities.MainTeacherActivity;
 import com.belmera.lovebaby.activities.NewArrangeActivity;
 import com.belmera.lovebaby.activities.WeekActivityTeacherCreateActivity;
 import com.belmera.lovebaby.activities.WeekFoodCreateActivity;
@@ -54,10 +53,6 @@ public class WeekTest extends AppTest {
         }
         fail("not started: " + type.getSimpleName());
         return null;
-    }
-
-    static MainTeacherActivity home(String account) throws Exception {
-        return start(MainTeacherActivity.class, logIn(account));
     }
 
     /** Opens the list, waits for the server and returns its list of weeks. */

@@ -120,9 +120,14 @@ public class Call {
 
     /** The part of a list that the pageNo and pageSize parameters ask for (defaults 1 and 10). */
     public <T> List<T> page(List<T> all) {
-        int size = Math.max(num("pageSize", 10), 1);
-        int from = Math.min((Math.max(num("pageNo", 1), 1) - 1) * size, all.size());
-        return new ArrayList<T>(all.subList(from, Math.min(from + size, all.size())));
+        return page(all, "pageNo", "pageSize", 10);
+    }
+
+    /** The part of a list that these page number (from 1) and page size parameters ask for. */
+    public <T> List<T> page(List<T> all, String pageParam, String sizeParam, int defaultSize) {
+        long size = Math.max(num(sizeParam, defaultSize), 1);
+        int from = (int) Math.min((Math.max(num(pageParam, 1), 1) - 1) * size, all.size());
+        return new ArrayList<T>(all.subList(from, (int) Math.min(from + size, all.size())));
     }
 
     /** Starts a session for u: the reply sets the session cookie. */

@@ -183,11 +183,9 @@ public class MessageArea implements ReplacementServer.Area {
     }
 
     private static Map<String, Object> page(Call c, Store store, List<Message> l) {
-        int size = Math.max(c.num("pageSize", 10), 1);
-        int from = Math.max(c.num("pageNo", 1) - 1, 0) * size;
         List<Object> data = new ArrayList<Object>();
-        for (int i = from; i < l.size() && i < from + size; i++) {
-            data.add(json(store, l.get(i)));
+        for (Message m : c.page(l)) {
+            data.add(json(store, m));
         }
         return Json.obj("data", data);
     }

@@ -123,9 +123,7 @@ public class NoticeArea implements ReplacementServer.Area {
                 return b.editDate.compareTo(a.editDate);
             }
         });
-        int size = Math.max(c.num("pageSize", 10), 1);
-        int from = (Math.max(c.num("pageNo", 1), 1) - 1) * size;
-        return from >= l.size() ? Collections.<Notice>emptyList() : l.subList(from, Math.min(l.size(), from + size));
+        return c.page(l);
     }
 
     private static Map<String, Object> type(Notice n) {

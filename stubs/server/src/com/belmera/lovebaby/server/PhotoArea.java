@@ -136,12 +136,13 @@ public class PhotoArea implements ReplacementServer.Area {
 
     /** One page (pageNo from 1; all when pageSize is absent) of the scope's photos of these owners. */
     private Map<String, Object> page(Store store, Call c, String scope, List<Integer> owners) {
-        int size = c.num("pageSize", Integer.MAX_VALUE), from = (c.num("pageNo", 1) - 1) * size, n = 0;
-        List<Object> data = new ArrayList<Object>();
+        List<Photo> mine = new ArrayList<Photo>();
         for (Photo p : photos) {
-            if (p.scope.equals(scope) && owners.contains(p.ownerId) && n++ >= from && data.size() < size) {
-                data.add(json(store, p));
-            }
+            if (p.scope.equals(scope) && owners.contains(p.ownerId)) mine.add(p);
+        }
+        List<Object> data = new ArrayList<Object>();
+        for (Photo p : c.page(mine, "pageNo", "pageSize", Integer.MAX_VALUE)) {
+            data.add(json(store, p));
         }
         return Json.obj("data", data);
     }

@@ -43,10 +43,7 @@ public class ShareArea implements ReplacementServer.Area {
             for (Map.Entry<Integer, List<Object>> e : byCategory.entrySet()) {
                 sharelist.add(Json.obj("sharecategory", "" + e.getKey(), "sharecontentlist", e.getValue()));
             }
-            int size = Math.max(c.num("pagesize", 10), 1);
-            int from = (Math.max(c.num("currentpage", 1), 1) - 1) * size;
-            return Json.obj("sharelist", from >= sharelist.size() ? new ArrayList<Object>()
-                    : sharelist.subList(from, Math.min(sharelist.size(), from + size)));
+            return Json.obj("sharelist", c.page(sharelist, "currentpage", "pagesize", 10));
         });
     }
 }

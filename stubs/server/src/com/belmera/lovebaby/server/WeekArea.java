@@ -51,10 +51,8 @@ public class WeekArea implements ReplacementServer.Area {
                         && (me.role == 2 || it.classId == 0 || it.classId == me.classId)) mine.add(it);
             }
             mine.sort(Comparator.comparing((Item it) -> it.activityDate).reversed());
-            int size = Math.max(c.num("pageSize", 40), 1);
-            int from = Math.min((Math.max(c.num("pageNo", 1), 1) - 1) * size, mine.size());
             List<Object> data = new ArrayList<Object>();
-            for (Item it : mine.subList(from, Math.min(from + size, mine.size()))) {
+            for (Item it : c.page(mine, "pageNo", "pageSize", 40)) {
                 data.add(Json.obj("activityDate", it.activityDate + "T00:00:00", "activityTitle", it.activityTitle,
                         "activityContent", it.activityContent, "activityTime", it.activityTime,
                         "auditState", "1", "imgList", new ArrayList<Object>()));

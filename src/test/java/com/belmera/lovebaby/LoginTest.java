@@ -59,6 +59,11 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void thePrincipalsHomeOpensWithItsFirstPagesTitle() throws Exception {
+        assertEquals("幼儿园概况", home(PRINCIPAL).getActivityTitle().getTitleTextView().getText().toString());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         final LoginActivity login = tapLogin(TEACHER, "wrong-password");
         waitFor(new Callable<Boolean>() {

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +21,8 @@ import java.util.List;
 /**
  * The home screen's pages with a row of tabs (icon and title) below them. Pages are added with
  * addPager and shown once setUp is called; choosing a tab or swiping selects the page and resets
- * its UI if the page's view already exists.
+ * its UI if the page's view already exists. The page current from the start is never selected, so
+ * its UI is reset once, when its view first exists.
  */
 public class ScrollTabsViewPager extends LinearLayout {
 
@@ -30,6 +32,7 @@ public class ScrollTabsViewPager extends LinearLayout {
 	private ViewPager pager;
 	private LinearLayout tabBar;
 	private List<AbsFragment> fragments = new ArrayList<AbsFragment>();
+	private boolean firstPageReset;
 
 	public ScrollTabsViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -76,6 +79,15 @@ public class ScrollTabsViewPager extends LinearLayout {
 			@Override
 			public int getCount() {
 				return fragments.size();
+			}
+
+			@Override
+			public void finishUpdate(ViewGroup container) {
+				super.finishUpdate(container);
+				if (!firstPageReset && getCurrentSelectedFragment().getView() != null) {
+					firstPageReset = true;
+					getCurrentSelectedFragment().resetUI();
+				}
 			}
 		});
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

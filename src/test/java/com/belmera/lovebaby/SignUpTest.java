@@ -88,6 +88,14 @@ public class SignUpTest extends AppTest {
         return start(type, i);
     }
 
+    /** The seed has no members: a test that needs one makes the parent a member itself. */
+    private void makeParentAMember() {
+        Store.User u = server.store.userByLogin(PARENT);
+        u.payStatus = 1;
+        u.startDate = "2025-09-01T00:00:00";
+        u.endDate = "2030-08-31T00:00:00";
+    }
+
     private static LoginActivity loginScreen() {
         return start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
     }
@@ -164,6 +172,7 @@ public class SignUpTest extends AppTest {
 
     @Test
     public void memberInfoOrdersAProductAndChecksThePayment() throws Exception {
+        makeParentAMember();
         MainTeacherActivity home = start(MainTeacherActivity.class, logIn(PARENT));
         home.getPager().getAllFragments().get(2).getView().findViewById(R.id.member_info).performClick();
         MemberProductActivity info = next(home, MemberProductActivity.class);
@@ -218,6 +227,7 @@ public class SignUpTest extends AppTest {
 
     @Test
     public void memberInfoScreenShowsTheMembership() throws Exception {
+        makeParentAMember();
         logIn(PARENT);
         MemberInfoActivity info = start(MemberInfoActivity.class, new Intent());
         assertEquals("会员：家长 开通日期：2025.09.01 到期日期：2030.08.31", text(info, R.id.mem_info) + " "

@@ -233,6 +233,26 @@ public class MessageTest extends AppTest {
     }
 
     @Test
+    public void aParentsTextToThePrincipalPushesToThePrincipalsDevice() throws Exception {
+        logIn(PRINCIPAL); // the server now knows the principal's device
+        final ParentMessageListActivity messages = parentMessages(PARENT).get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return data((ListView) messages.findViewById(R.id.list)).getCount() == 7;
+            }
+        });
+        row((ListView) messages.findViewById(R.id.list), 6).performClick();
+        send(start(ChatActivity.class, shadowOf(messages).getNextStartedActivity()), "园长好");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.pushes().size() == 1;
+            }
+        });
+        String push = server.pushes().get(0);
+        assertTrue(push, push.contains("\"alias\":[\"" + server.store.user(1).deviceid + "\"]") && push.contains("陈小明的家长 园长好"));
+    }
+
+    @Test
     public void aVoiceNoteIsRecordedUploadedAndPlayedOnTheOtherSide() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainTeacherActivity home = home(TEACHER);

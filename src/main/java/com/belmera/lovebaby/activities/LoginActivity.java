@@ -313,6 +313,7 @@ public class LoginActivity extends UBabyBaseActivity {
 						if (su != null) {
 							p.principal.id = login.user.babyClass.babyGrade.babyNurserySchool.schoolUser.id;
 							p.principal.name = login.user.babyClass.babyGrade.babyNurserySchool.schoolUser.name;
+							p.principal.deviceid = login.user.babyClass.babyGrade.babyNurserySchool.schoolUser.deviceId;
 						}
 					} else if (UBabyApplication.getInstance().user instanceof Teacher) {
 						Teacher teacher = (Teacher) UBabyApplication.getInstance().user;

@@ -72,7 +72,8 @@ public class AuthArea implements ReplacementServer.Area {
             user.put("babyClass", Json.obj("id", cls.id, "className", cls.className,
                     "babyGrade", Json.obj("babyNurserySchool", Json.obj("id", "" + school.id,
                             "schoolName", school.schoolName, "schoolDesc", school.schoolDesc,
-                            "schoolUser", principal == null ? null : Json.obj("id", principal.id, "name", principal.name))),
+                            "schoolUser", principal == null ? null : Json.obj("id", principal.id, "name", principal.name,
+                                    "deviceId", principal.deviceid))),
                     "teacherUser", teacher == null ? null : Json.obj("id", teacher.id, "name", teacher.name,
                             "imgPath", teacher.imgPath, "deviceId", teacher.deviceid)));
         }

@@ -70,6 +70,7 @@ public class RspLogin extends AbsResponseOK {
 					{
 						public String name;
 						public int id;
+						public String deviceId;
 					}
 				}
 			}

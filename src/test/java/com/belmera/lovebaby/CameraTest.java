@@ -171,7 +171,8 @@ public class CameraTest extends AppTest {
         assertEquals("nvs@xingxing", rtsp.getStringExtra("extra_string"));
         assertEquals("001200000220101", rtsp.getStringExtra("extra_string3"));
 
-        // the screen's own request for the stream address goes to the nvs_url setting (the replacement server)
+        // the screen's own request for the stream address goes to the nvs_url setting, which the replacement
+        // server does not answer: the screen opens with its camera and waits on 视频加载中…
         Activity player = start(VideoPlayActivity.class, rtsp);
         assertEquals(View.VISIBLE, player.findViewById(R.id.activity_videoplay_loading).getVisibility());
         assertTrue(player.findViewById(R.id.activity_videoplay_videoview) instanceof io.vov.vitamio.widget.VideoView);

@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.belmera.lovebaby.R;
 import com.belmera.lovebaby.activities.UBabyBaseActivity;
@@ -27,11 +26,6 @@ import java.util.List;
  * (read by GetPictureActivity).
  */
 public class ImgFileListActivity extends UBabyBaseActivity {
-
-	/**
-	 * One post shows at most nine pictures.
-	 */
-	private static final int MAX_COUNT = 9;
 
 	private List<String> images = new ArrayList<String>();
 	private ArrayList<String> checked = new ArrayList<String>();
@@ -66,8 +60,6 @@ public class ImgFileListActivity extends UBabyBaseActivity {
 				String path = images.get(position);
 				if (checked.contains(path)) {
 					checked.remove(path);
-				} else if (checked.size() >= MAX_COUNT) {
-					Toast.makeText(ImgFileListActivity.this, "最多选择" + MAX_COUNT + "张图片", Toast.LENGTH_SHORT).show();
 				} else {
 					checked.add(path);
 				}

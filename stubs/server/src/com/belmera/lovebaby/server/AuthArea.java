@@ -1,3 +1,4 @@
+// Part of the replacement server for the app's backend (a stand-in: the real server cannot be had).
 package com.belmera.lovebaby.server;
 
 import java.util.Base64;

@@ -235,13 +235,14 @@ public class MessageTest extends AppTest {
     @Test
     public void aParentsTextToThePrincipalPushesToThePrincipalsDevice() throws Exception {
         logIn(PRINCIPAL); // the server now knows the principal's device
-        final ParentMessageListActivity messages = parentMessages(PARENT).get();
+        ParentMessageListActivity messages = parentMessages(PARENT).get();
+        final ListView list = (ListView) messages.findViewById(R.id.list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return data((ListView) messages.findViewById(R.id.list)).getCount() == 7;
+                return data(list).getCount() == 7;
             }
         });
-        row((ListView) messages.findViewById(R.id.list), 6).performClick();
+        row(list, 6).performClick();
         send(start(ChatActivity.class, shadowOf(messages).getNextStartedActivity()), "园长好");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -37,6 +37,8 @@ public class AuthArea implements ReplacementServer.Area {
 
         server.on("/baby/login/login!updatePasswordApp.action", c -> {
             Store.User u = c.me();
+            // the passwords come in a POST form, never in the URL
+            if (!"POST".equals(c.exchange.getRequestMethod())) throw new Call.Fail("请用POST提交密码");
             if (!u.password.equals(c.str("password"))) throw new Call.Fail("原密码错误");
             if (c.str("newPassword").isEmpty()) throw new Call.Fail("新密码不能为空");
             u.password = c.str("newPassword");

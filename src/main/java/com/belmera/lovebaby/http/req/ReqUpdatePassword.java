@@ -1,9 +1,9 @@
 package com.belmera.lovebaby.http.req;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
-public class ReqUpdatePassword extends AbsGetRequest {
+public class ReqUpdatePassword extends AbsMultiRequest {
 
 	public String password;
 
@@ -18,18 +18,13 @@ public class ReqUpdatePassword extends AbsGetRequest {
 	}
 
 	@Override
-	public String toString() {
+	public Map<String, Object> toMap() {
 
-		try {
-			return "?password=" + encode(password) + "&newPassword=" + encode(newPassword);
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-			return "";
-		}
+		// 密码放在POST的表单里，不进URL
+		Map<String, Object> values = new HashMap<String, Object>();
+		values.put("password", password);
+		values.put("newPassword", newPassword);
+		return values;
 
-	}
-
-	private static String encode(String value) throws UnsupportedEncodingException {
-		return value == null ? null : URLEncoder.encode(value, "UTF-8");
 	}
 }

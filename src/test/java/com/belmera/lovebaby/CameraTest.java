@@ -15,7 +15,9 @@ import android.widget.ListView;
 
 import com.belmera.lovebaby.activities.MainTeacherActivity;
 import com.belmera.lovebaby.activities.VideoActivity;
+import com.belmera.lovebaby.data.HuaweiCamera;
 import com.belmera.lovebaby.dialog.CameraListDialog;
+import com.belmera.lovebaby.http.req.DMHandler;
 import com.belmera.lovebaby.server.Store;
 import com.evdalix.app.rtsp.VideoPlayActivity;
 import com.huawei.rcs.call.CallSession;
@@ -94,6 +96,16 @@ public class CameraTest extends AppTest {
         Dialog refused = dialogShown(com.belmera.lovebaby.utils.BaseDialog.class);
         assertEquals("本时段不能看宝宝！", WeekTest.text(refused.getWindow().getDecorView(), R.id.dialog_message));
         assertTrue(cameras.isShowing());
+    }
+
+    @Test
+    public void theSdksCameraConfigurationIsReadWholeWhenItsTextComesInPieces() {
+        DMHandler config = new DMHandler();
+        config.xmlParse("<DevCfgParam><Camera><devId>CAM001</devId><msisdn>860001;M001;12&amp;34;1;小一班</msisdn></Camera></DevCfgParam>");
+        HuaweiCamera camera = config.getCameraList().get(0);
+        assertEquals("CAM001", camera.devId);
+        assertTrue(camera.isMeeting);
+        assertEquals("12&34", camera.password);
     }
 
     /** The call the SDK stand-in last reported on. */

@@ -37,6 +37,7 @@ public class DMHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		super.startElement(uri, localName, qName, attributes);
+		content = "";
 		if ("Camera".equals(qName)) {
 			// The devId and msisdn end tags fill this instance until the matching Camera end tag
 			// adds it to the list.
@@ -50,8 +51,9 @@ public class DMHandler extends DefaultHandler {
 			throws SAXException {
 
 		super.characters(ch, start, length);
-		// Keeps only the latest text chunk, which the next end tag reads as that element's value.
-		content =new String(ch, start, length);
+		// The parser may deliver an element's text in several chunks; they are joined, and the
+		// next end tag reads the whole text as that element's value.
+		content += new String(ch, start, length);
 
 	}
 
@@ -125,9 +127,9 @@ public class DMHandler extends DefaultHandler {
 
 		} catch (Exception e) {
 
-			// Errors are only printed. The list keeps whatever cameras were added before the
-			// failure.
+			// A document that fails to parse gives no list, so callers treat it as no cameras.
 			e.printStackTrace();
+			cameraList = null;
 
 		}
 	}

@@ -1,14 +1,17 @@
 package com.belmera.lovebaby;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belmera.lovebaby.activities.LoginActivity;
+import com.belmera.lovebaby.utils.BaseDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +38,19 @@ public class StartTest extends AppTest {
         assertNotNull(login.findViewById(R.id.cb_save_pwd));
         assertEquals("注册", ((TextView) login.findViewById(R.id.btn_regist)).getText().toString());
         assertEquals("拨打4000000000开通会员", ((TextView) login.findViewById(R.id.login_call)).getText().toString());
+    }
+
+    @Test
+    public void eachDialogBuilderKeepsItsOwnSettingsAndShowsAgain() {
+        LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        BaseDialog.Builder fixed = new BaseDialog.Builder(login).setMessage("请稍候").setDefineView(new TextView(login));
+        fixed.setCancelable(false).setCanceledOnTouchOutside(false).show().dismiss();
+        assertTrue(fixed.show().isShowing());
+
+        login.findViewById(R.id.login_call).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(call).isCancelable());
+        assertTrue(shadowOf(call).isCancelableOnTouchOutside());
     }
 
     @Test

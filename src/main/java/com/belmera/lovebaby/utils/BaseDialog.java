@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -73,8 +74,8 @@ public class BaseDialog extends Dialog {
 	public static class Builder {
 
 		private Context mContext;
-		private static boolean mCancel = true;
-		private static boolean isShow = true;
+		private boolean mCancel = true;
+		private boolean isShow = true;
 		private String mTitle;
 		private String mMessage;
 		private String mLeftText;
@@ -129,12 +130,12 @@ public class BaseDialog extends Dialog {
 		}
 
 		public Builder setMessage(int message) {
-			mMessage = (String) mContext.getText(message);
+			mMessage = mContext.getString(message);
 			return this;
 		}
 
 		public Builder setTitle(int title) {
-			mTitle = (String) mContext.getText(title);
+			mTitle = mContext.getString(title);
 			return this;
 		}
 
@@ -203,7 +204,7 @@ public class BaseDialog extends Dialog {
 		 */
 		public Builder setPositiveButton(int positiveButtonText,
 				DialogInterface.OnClickListener listener) {
-			mRightText = (String) mContext.getText(positiveButtonText);
+			mRightText = mContext.getString(positiveButtonText);
 			mPositiveButtonClickListener = listener;
 			return this;
 		}
@@ -236,7 +237,7 @@ public class BaseDialog extends Dialog {
 		 */
 		public Builder setNegativeButton(int negativeButtonText,
 				DialogInterface.OnClickListener listener) {
-			mLeftText = (String) mContext.getText(negativeButtonText);
+			mLeftText = mContext.getString(negativeButtonText);
 			mNegativeButtonClickListener = listener;
 			return this;
 		}
@@ -269,7 +270,7 @@ public class BaseDialog extends Dialog {
 		 */
 		public Builder setNeutralButton(int neutralButtonText,
 				DialogInterface.OnClickListener listener) {
-			mNeutralButtonText = (String) mContext.getText(neutralButtonText);
+			mNeutralButtonText = mContext.getString(neutralButtonText);
 			mNeutralButtonClickListener = listener;
 			return this;
 		}
@@ -435,7 +436,10 @@ public class BaseDialog extends Dialog {
 			// Set defind View to topLayout
 			if (null != mDefineView) {
 				// The custom view goes after whatever ll_top_layout already holds, at full width
-				// and wrapped height.
+				// and wrapped height. A second show() takes it out of the previous dialog first.
+				if (mDefineView.getParent() != null) {
+					((ViewGroup) mDefineView.getParent()).removeView(mDefineView);
+				}
 				ll_top_layout.addView(mDefineView, new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
@@ -606,6 +610,9 @@ public class BaseDialog extends Dialog {
 			// A full content view replaces the whole built layout, so the title, message, buttons
 			// and outside-tap handling set up above are not shown.
 			if (mContentView != null) {
+				if (mContentView.getParent() != null) {
+					((ViewGroup) mContentView.getParent()).removeView(mContentView);
+				}
 				dialog.setContentView(mContentView);
 			} else {
 				// Set up the dialog content view
@@ -637,8 +644,9 @@ public class BaseDialog extends Dialog {
 			dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			// The window type is changed only when setWindowBeTop(true) was called before show().
+			// From Android 8.0 apps may only use the overlay type for such windows.
 			if (isTop) 
-				lp.type = 2010;
+				lp.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2010;
 			lp.gravity = Gravity.CENTER;
 			lp.x = 0; // 新位置X坐标
 			lp.y = 0; // 新位置Y坐标

@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -312,6 +314,24 @@ public class MessageTest extends AppTest {
                 return shadowOf(player[0]).getState() == ShadowMediaPlayer.State.STARTED;
             }
         });
+    }
+
+    @Test
+    public void aVoiceNoteTheSystemCancelsIsDropped() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ParentMessageListActivity messages = parentMessages(PARENT).get();
+        messages.findViewById(R.id.teacherlayout).performClick();
+        ChatActivity chat = chat(messages);
+        chat.findViewById(R.id.recorder).performClick();
+        View talk = chat.findViewById(R.id.recordaudio);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        File records = new File(Environment.getExternalStorageDirectory(), "STORE_RECORDS_PATH");
+        assertEquals(1, records.listFiles().length);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, records.listFiles().length);
     }
 
     @Test

@@ -108,12 +108,17 @@ public class RecordVoiceView extends TextView {
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // The system or a parent took the gesture: the recording is dropped.
+                    recordDialog.cancel();
+                    mHandler.sendEmptyMessage(cancelRecord);
+                    break;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         // Always consumes the event so this view keeps receiving the whole gesture through
-        // ACTION_UP.
+        // ACTION_UP or ACTION_CANCEL.
         return true;
     }
 

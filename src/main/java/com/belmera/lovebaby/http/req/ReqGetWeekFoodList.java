@@ -31,7 +31,7 @@ public class ReqGetWeekFoodList extends AbsGetRequest{
 		// null becomes the text "null".
 		sb.append("?schoolid=").append(schoolid);
 		sb.append("&classid=").append(classid);
-		sb.append("&stratdate=").append(startdate);
+		sb.append("&startdate=").append(startdate);
 		sb.append("&enddate=").append(enddate);
 		
 		return sb.toString();

@@ -24,7 +24,7 @@ public class ReqMessagePersonList extends AbsGetRequest {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("?loginid=").append(loginid);
-        sb.append("&schooled=").append(schoolid);
+        sb.append("&schoolid=").append(schoolid);
         return sb.toString();
     }
 }

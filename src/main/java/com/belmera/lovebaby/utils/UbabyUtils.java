@@ -144,7 +144,7 @@ public class UbabyUtils {
     public static String getMsgTime(String time){
         System.out.println(time);
         if(!TextUtils.isEmpty(time)){
-            SimpleDateFormat fm = new SimpleDateFormat("yyyy/M/dd hh:mm:ss");
+            SimpleDateFormat fm = new SimpleDateFormat("yyyy/M/dd HH:mm:ss");
             try {
                 Date date = fm.parse(time);
                 Calendar c = Calendar.getInstance();
@@ -264,6 +264,8 @@ public class UbabyUtils {
         String[] resultDay = new String[5];
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        // Monday as first day keeps a Sunday in the week that started the Monday before.
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         calendar.add(Calendar.DAY_OF_WEEK, page * -7);
         for (int i = 0; i < 5; i++) {

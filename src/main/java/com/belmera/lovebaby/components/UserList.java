@@ -255,7 +255,7 @@ public class UserList extends LinearLayout {
 				// letter header entry
 				baby.setText(data.pinyin);
 				view.setEnabled(false);
-				view.setBackgroundColor(0xF0F0F0);
+				view.setBackgroundColor(0xFFF0F0F0);
 				phone.setVisibility(View.GONE);
 				message.setVisibility(View.GONE);
 
@@ -263,7 +263,7 @@ public class UserList extends LinearLayout {
 				phone.setVisibility(View.VISIBLE);
 				message.setVisibility(View.VISIBLE);
 
-				view.setBackgroundColor(0xFFFFFF);
+				view.setBackgroundColor(0xFFFFFFFF);
 
 				view.setEnabled(true);
 				if (UserList.this.titleType == 0) {
@@ -293,14 +293,13 @@ public class UserList extends LinearLayout {
 						int tarid = data.id;
 						String tarName;
 
-						// The chat title always uses the R.string.parent format, even for
-						// teachers, whose row shows the bare name.
+						// The chat title is the row's label: the R.string.parent format for
+						// parents, the bare name for teachers.
 						if (UserList.this.titleType == 0) {
 							tarName = ContactsAdapter.this.getContext()
 									.getString(R.string.parent, data.babyName);
 						} else {
-							tarName = ContactsAdapter.this.getContext()
-									.getString(R.string.parent, data.name);
+							tarName = data.name;
 						}
 
 						Intent i = new Intent(act, ChatActivity.class);

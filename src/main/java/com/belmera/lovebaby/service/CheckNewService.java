@@ -277,10 +277,13 @@ public class CheckNewService extends Service {
 		int downloadCount = 0;
 		long totalSize = 0;
 		long currentSize = 0;
+		HttpGet httpGet = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			HttpClient httpClient = HttpTool
 					.getHttpClient(getApplicationContext());
-			HttpGet httpGet = new HttpGet(downloadUrl);
+			httpGet = new HttpGet(downloadUrl);
 			HttpParams params = new BasicHttpParams();
 			// 超时设置
 			HttpConnectionParams.setSoTimeout(params, 60 * 1000);
@@ -298,8 +301,8 @@ public class CheckNewService extends Service {
 					return false;
 				}
 				// 获取相应实体
-				InputStream is = response.getEntity().getContent();
-				FileOutputStream fos = new FileOutputStream(saveFile, true);
+				is = response.getEntity().getContent();
+				fos = new FileOutputStream(saveFile, true);
 				byte buf[] = new byte[1024 * 4];
 				// 5242880 bytes gives "5.00".
 				String updateTotalSizeStr = String.format("%.2f",
@@ -346,6 +349,17 @@ public class CheckNewService extends Service {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// 出错中断时也关闭流，断开连接
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+			}
+			if (httpGet != null) httpGet.abort();
 		}
 		// Exact equality with Content-Length is the only success signal. A short read, a non-200
 		// status or any caught exception returns false.

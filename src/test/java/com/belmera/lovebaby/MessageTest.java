@@ -18,6 +18,7 @@ import com.belmera.lovebaby.activities.ContactsActivity;
 import com.belmera.lovebaby.activities.MainTeacherActivity;
 import com.belmera.lovebaby.data.Msg;
 import com.belmera.lovebaby.parent.ParentMessageListActivity;
+import com.belmera.lovebaby.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -312,6 +313,34 @@ public class MessageTest extends AppTest {
                 return shadowOf(player[0]).getState() == ShadowMediaPlayer.State.STARTED;
             }
         });
+    }
+
+    @Test
+    public void aVoiceNoteTheServerRefusesLeavesTheNextTextAText() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        logIn(PARENT); // the server now knows the parent's device
+        MainTeacherActivity home = home(TEACHER);
+        ListView conversations = tabList(home, 1);
+        waitFor(shows(conversations, Arrays.asList("班级群：明天请带水杯。", "刘妈妈：今天下午奶奶来接小红。", "陈爸爸：收到，我们会让他多喝水。"), CONVERSATION));
+        row(conversations, 2).performClick();
+        ChatActivity chat = chat(home);
+        Store.User parent = server.store.users.remove(101);
+        chat.findViewById(R.id.recorder).performClick();
+        View talk = chat.findViewById(R.id.recordaudio);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1100);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitForToast("没有这个收信人");
+        server.store.users.put(101, parent);
+        chat.findViewById(R.id.recorder).performClick();
+        send(chat, "你好");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.pushes().size() == 1;
+            }
+        });
+        assertTrue(server.pushes().get(0), server.pushes().get(0).contains("李老师 你好"));
     }
 
     @Test

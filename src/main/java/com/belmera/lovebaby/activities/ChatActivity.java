@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -119,7 +120,7 @@ public class ChatActivity extends GetPictureActivity {
         IntentFilter myIntentFilter = new IntentFilter(); 
         myIntentFilter.addAction(NEW_NOTICE_FLAG); 
         //注册广播      
-        registerReceiver(mBroadcastReceiver, myIntentFilter); 
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter); 
     } 
 	
 	private String privateChatTarget;
@@ -155,7 +156,7 @@ public class ChatActivity extends GetPictureActivity {
 		// Both objects were created in onCreate, so they are not null here. Unregistering pairs
 		// with registerBoradcastReceiver.
 		mediaPlayer.release();
-		unregisterReceiver(mBroadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
 	}
 	private int position ;
 	
@@ -377,6 +378,9 @@ public class ChatActivity extends GetPictureActivity {
 							tempFile = File.createTempFile("tmp_record",
 									".mp3", mRecAudioPath);
 						} catch (IOException e) {
+							// No file to record into: nothing is recorded or sent.
+							e.printStackTrace();
+							break;
 						}
 
 						// 开始录音
@@ -402,11 +406,14 @@ public class ChatActivity extends GetPictureActivity {
 						try {
 							mRecorder.prepare();
 							mRecorder.start();
-						} catch (IllegalStateException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
-						
+							// A recorder that did not start cannot be stopped: it is released and
+							// its empty file dropped, so releasing the button sends nothing.
+							mRecorder.release();
+							mRecorder = null;
+							tempFile.delete();
+							tempFile = null;
 						}	
 					} else {
 						Toast toast = Toast.makeText(ChatActivity.this,
@@ -421,9 +428,9 @@ public class ChatActivity extends GetPictureActivity {
 						mRecorder.stop();
 						mRecorder.release();
 						mRecorder = null;
+						System.out.println((String) msg.obj);
+						sendMsg((String) msg.obj);
 					}
-					System.out.println((String) msg.obj);
-					sendMsg((String) msg.obj);
 					break;
 				case 3:
 					// 取消录音
@@ -508,6 +515,7 @@ public class ChatActivity extends GetPictureActivity {
 							if(tempFile != null && tempFile.exists()){
 								tempFile.delete();
 							}
+							tempFile = null;
 							Toast.makeText(ChatActivity.this, error.stateMsg, Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -760,7 +768,7 @@ public class ChatActivity extends GetPictureActivity {
 				            Bundle bundle=new Bundle(); 
 				            bundle.putString("sound", m.msgSoundPath);
 				            intent.putExtras(bundle);
-				            sendBroadcast(intent); 
+				            LocalBroadcastManager.getInstance(ChatActivity.this).sendBroadcast(intent); 
 						}
 					}
 				}

@@ -60,6 +60,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class ProfileTest extends AppTest {
         return ((UITitle) screen.findViewById(R.id.ui_title)).getTitleTextView().getText().toString();
     }
 
-    /** The device's media store as the album leaves it: the picked picture's file path. */
+    /** The device's media store as the album leaves it: the picked picture's file path (none for picture 2). */
     public static class Album extends ContentProvider {
         public boolean onCreate() {
             return true;
@@ -93,7 +94,7 @@ public class ProfileTest extends AppTest {
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor picture = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            picture.addRow(new Object[]{"/sdcard/DCIM/head.jpg"});
+            picture.addRow(new Object[]{"2".equals(uri.getLastPathSegment()) ? null : "/sdcard/DCIM/head.jpg"});
             return picture;
         }
 
@@ -152,6 +153,19 @@ public class ProfileTest extends AppTest {
         pickPhoto(mine, mine.findViewById(R.id.img_head));
         waitForToast("头像上传成功");
         assertFalse(server.store.userByLogin(TEACHER).imgPath.isEmpty());
+    }
+
+    @Test
+    public void aPickedPictureWithoutAFileIsRefused() throws Exception {
+        MainTeacherActivity home = home(PRINCIPAL);
+        Robolectric.setupContentProvider(Album.class, "album");
+        me(home).findViewById(R.id.img_head).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pick_photo).performClick();
+        Intent album = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://album/2")));
+        assertEquals("获取相册图片失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -143,12 +143,17 @@ public abstract class GetPictureActivity extends UBabyBaseActivity{
             	 }
             	 //将bitmap压缩成byte数组
             	 byte[] bitmapByte = CommonUtils.compressImageAndToByte(rotatedCompressed,50);
-            	 // The source file is deleted, and the bytes at quality 50 are written under a new
-            	 // timestamped name in the same images folder.
-            	 cameraFile.delete();
+            	 // The camera's own file in the images folder is deleted (a picture picked from the
+            	 // album stays), and the bytes at quality 50 are written under a new timestamped
+            	 // name in that folder, made first if the camera never made it.
+            	 File fileDir = new File(this.getExternalCacheDir()+"/images");
+            	 if(fileDir.equals(cameraFile.getParentFile())){
+            		 cameraFile.delete();
+            	 }
+            	 fileDir.mkdirs();
             	 SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss"); 
 				 String date = sDateFormat.format(new Date());
-            	 cameraFile = new File(this.getExternalCacheDir()+"/images",date+".jpg");
+            	 cameraFile = new File(fileDir,date+".jpg");
             	 
             	 //将byte数组写到file中
             	 try {
@@ -158,6 +163,8 @@ public abstract class GetPictureActivity extends UBabyBaseActivity{
 					outFile.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "图片获取失败请重试", 0).show();
+					return;
 				}
             	 
             	 if(maker!=null && maker instanceof ImageMaker){
@@ -182,10 +189,14 @@ public abstract class GetPictureActivity extends UBabyBaseActivity{
 				       Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
 				       if(cursor!=null){
 				    	   int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						   cursor.moveToFirst();
-						   String path = cursor.getString(column_index);
-						   cameraFile = new File(path);
-						   cropImage(data.getData());
+						   // An empty cursor or a picture without a file path gives no path.
+						   String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+						   if(path != null){
+							   cameraFile = new File(path);
+							   cropImage(data.getData());
+						   }else{
+							   Toast.makeText(this, "获取相册图片失败", Toast.LENGTH_SHORT).show();
+						   }
 						   cursor.close();
 				       }
 				       

@@ -21,6 +21,8 @@ import com.evdalix.app.rtsp.VideoPlayActivity;
 import com.huawei.rcs.call.CallSession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -210,5 +212,16 @@ public class CameraTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals("超出观看时段，将不能看宝宝", ShadowToast.getTextOfLatestToast());
         assertTrue(watching.isFinishing());
+
+        // left before the end: the closed screen's timer no longer fires
+        ActivityController<VideoActivity> left = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(timed).putExtra("endTime", "10:30")).setup();
+        left.get().onClick_Back(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

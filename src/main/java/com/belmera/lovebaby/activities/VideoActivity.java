@@ -45,15 +45,17 @@ public class VideoActivity extends Activity{
 	View loadingView;
 	String meetingId;
 	boolean initSpeakerState = true;
+	/** Posts the end of a timed session; its callback is removed when the screen is destroyed. */
+	Handler closeHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_videoplay_new);
 		AudioManager audioManamger = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// Remembers the user's speaker setting so onStop can put it back.
+		// Remembers the user's speaker setting so onStop can put it back. onStart, which follows,
+		// switches the speaker off.
 		initSpeakerState = audioManamger.isSpeakerphoneOn();
-		audioManamger.setSpeakerphoneOn(false);
 		
 		// Missing extra counts as a meeting. Only a direct call reads "msisdn".
 		boolean isMeeting = getIntent().getBooleanExtra("isMeeting", true);
@@ -99,7 +101,7 @@ public class VideoActivity extends Activity{
 						return;
 					}
 					
-					new Handler().postDelayed(closeRunnable, difference);
+					closeHandler.postDelayed(closeRunnable, difference);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -158,6 +160,7 @@ public class VideoActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		closeHandler.removeCallbacks(closeRunnable);
 		unRegisterReceivers();
 		// The view only exists after status 4. It is detached and released through CallApi before
 		// the reference is dropped.

@@ -123,6 +123,12 @@ public class AttendanceTest extends AppTest {
                 return text(a, 0, R.id.state).equals("病假");
             }
         });
+
+        // the screen as the host restores it in a new process, without the roster: a search finds no one
+        UBabyApplication.getInstance().allBabyList = null;
+        MyClassEditActivity restored = start(MyClassEditActivity.class, request);
+        ((EditText) restored.findViewById(R.id.searchedit)).setText("陈");
+        assertEquals(0, ((GridView) restored.findViewById(R.id.gridview)).getAdapter().getCount());
     }
 
     @Test

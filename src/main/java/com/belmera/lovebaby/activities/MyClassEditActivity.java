@@ -79,6 +79,9 @@ public class MyClassEditActivity extends UBabyBaseActivity implements View.OnCli
 		allBabyList = UBabyApplication.getInstance().allBabyList;
 		if (allBabyList != null) {
 			searchList.addAll(allBabyList);
+		} else {
+			// Searching then finds no child instead of failing.
+			allBabyList = new ArrayList<RspTeacherIndex.Data>();
 		}
 		fileUrl = getIntent().getStringExtra("fileUrl");
 		String titleStr = getIntent().getStringExtra("title");

@@ -304,9 +304,9 @@ public class MainTeacherActivity extends GetPictureActivity {
     }
 
     public void switchToPage(int index) {
-        // Only indices 1 to size-1 are accepted. Index 0, negative indices and indices past the
-        // last tab are ignored.
-        if (index > 0 && index < pager.getAllFragments().size()) {
+        // Only indices 0 to size-1 are accepted. Negative indices and indices past the last tab
+        // are ignored.
+        if (index >= 0 && index < pager.getAllFragments().size()) {
             pager.setCurrentFragment(index);
         }
     }

@@ -324,6 +324,12 @@ public class PhotoTest extends AppTest {
         popupButton(R.id.btn_pick_photo).performClick();
         pickPictures(album, 2);
         waitFor(count(grid.getAdapter(), 3));
+        // the picker left with nothing ticked uploads nothing
+        more.performClick();
+        album.findViewById(R.id.dialog_editpicture_upload).performClick();
+        popupButton(R.id.btn_pick_photo).performClick();
+        pickPictures(album, 0);
+        assertEquals(3, grid.getAdapter().getCount());
 
         more.performClick();
         album.findViewById(R.id.dialog_editpicture_delete).performClick();
@@ -335,6 +341,25 @@ public class PhotoTest extends AppTest {
         waitFor(count(grid.getAdapter(), 2));
         BabyPersonalPictureActivity again = start(BabyPersonalPictureActivity.class, open);
         waitFor(count(((GridView) again.findViewById(R.id.pictures_gridview)).getAdapter(), 2));
+
+        // the second screen deletes the second photo, so the first screen's delete of it fails;
+        // its next delete takes only the photo ticked then, and the gallery opens on the tapped one
+        again.findViewById(R.id.ui_title_rbtn_img).performClick();
+        again.findViewById(R.id.dialog_editpicture_delete).performClick();
+        ((GridView) again.findViewById(R.id.pictures_gridview)).performItemClick(null, 1, 1);
+        again.findViewById(R.id.ui_title_rbtn_img).performClick();
+        waitFor(count(((GridView) again.findViewById(R.id.pictures_gridview)).getAdapter(), 1));
+        for (int i = 1; i >= 0; i--) {
+            more.performClick();
+            album.findViewById(R.id.dialog_editpicture_delete).performClick();
+            grid.performItemClick(null, i, i);
+            more.performClick();
+            if (i == 1) waitForToast("照片不存在");
+        }
+        waitFor(count(grid.getAdapter(), 1));
+        grid.performItemClick(null, 0, 0);
+        Intent gallery = shadowOf(album).getNextStartedActivity();
+        assertEquals(Arrays.asList(gallery.getStringExtra("extra_string2")), Arrays.asList(gallery.getStringArrayExtra("photos")));
     }
 
     @Test

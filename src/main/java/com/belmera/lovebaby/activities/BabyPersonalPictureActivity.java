@@ -505,6 +505,11 @@ public class BabyPersonalPictureActivity extends GetPictureActivity implements V
                             // then empties the selection.
                             mGridAdapter.removePhotosAll(deletePhotoList);
                             deletePhotoList.clear();
+                            // photoPaths follows the grid again, so a position indexes both.
+                            photoPaths = new String[mGridAdapter.getCount()];
+                            for (int i = 0; i < photoPaths.length; i++) {
+                                photoPaths[i] = mGridAdapter.getItem(i).photoPath;
+                            }
                         }
                     }
 
@@ -515,6 +520,10 @@ public class BabyPersonalPictureActivity extends GetPictureActivity implements V
                         }
                         Toast.makeText(getApplicationContext(), error.stateMsg,
                                 Toast.LENGTH_SHORT).show();
+                        // The photos stay and are shown unchecked, so they leave the selection.
+                        if (deletePhotoList != null) {
+                            deletePhotoList.clear();
+                        }
                     }
                 });
     }
@@ -548,10 +557,9 @@ public class BabyPersonalPictureActivity extends GetPictureActivity implements V
                                             String url = iterator.next();
                                             list.add(new MediaEntity("1", null, new File(url)));
                                         }
+                                        // Nothing is uploaded when no path was picked.
+                                        uploadPhoto(list);
                                     }
-                                    // Called even when no path was picked, which hands uploadPhoto
-                                    // an empty list.
-                                    uploadPhoto(list);
                                 }
                             }, false);
                     break;

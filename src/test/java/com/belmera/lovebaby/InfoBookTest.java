@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import static com.belmera.lovebaby.AttendanceTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,19 @@ public class InfoBookTest extends AppTest {
         save(edit, c);
         waitForRows(c.get(), 4, "饮食：正常饮食;饮水：5杯以上;睡觉：1-2小时;大便：1-2次;情绪：开心;异常：流鼻血;留言：午睡很好;");
         assertEquals(View.VISIBLE, row(c.get(), 0).findViewById(R.id.send).getVisibility());
+    }
+
+    @Test
+    public void anAnswerInTheFirstRowUnchecksTheFourthOption() throws Exception {
+        ActivityController<BabyInfoActivity> c = records(0, 3);
+        c.get().findViewById(R.id.ui_title_rbtn_img).performClick();
+        Activity edit = start(BabyInfoEditActivity.class, shadowOf(c.get()).getNextStartedActivity());
+        for (int id : new int[] {R.id.drink4, R.id.sleep4, R.id.think4, R.id.drink1, R.id.sleep2, R.id.think3}) {
+            edit.findViewById(id).performClick();
+        }
+        for (int id : new int[] {R.id.drink4, R.id.sleep4, R.id.think4}) {
+            assertFalse(((RadioButton) edit.findViewById(id)).isChecked());
+        }
     }
 
     @Test

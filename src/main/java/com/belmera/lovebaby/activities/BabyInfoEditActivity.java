@@ -188,8 +188,8 @@ public class BabyInfoEditActivity extends UBabyBaseActivity {
 				if (checkedId != -1) {
 					if (!drinkChecked)
 						drinkGroup2.clearCheck();
-					drinkChecked = false;
 				}
+				drinkChecked = false;
 			}
 		});
 		sleepGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -199,8 +199,8 @@ public class BabyInfoEditActivity extends UBabyBaseActivity {
 				if (checkedId != -1) {
 					if (!sleepChecked)
 						sleepGroup2.clearCheck();
-					sleepChecked = false;
 				}
+				sleepChecked = false;
 			}
 		});
 		thinkGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -210,8 +210,8 @@ public class BabyInfoEditActivity extends UBabyBaseActivity {
 				if (checkedId != -1) {
 					if (!thinkChecked)
 						thinkGroup2.clearCheck();
-					thinkChecked = false;
 				}
+				thinkChecked = false;
 			}
 		});
 	}

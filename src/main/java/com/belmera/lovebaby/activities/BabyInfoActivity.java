@@ -146,6 +146,8 @@ public class BabyInfoActivity extends UBabyBaseActivity {
 
             time.setText(UbabyUtils.getReadableTime(data.editDate,
                     "%y-%m-%d %H:%M:%S"));
+            // A recycled row keeps no summary when this record gives none.
+            content.setText("");
 
             // bookContent arrives in two shapes. One is a wrapper object whose "bookContent" field
             // holds the record JSON; the other is the record JSON itself. Both are rendered the

@@ -11,6 +11,7 @@ import com.belmera.lovebaby.activities.MainTeacherActivity;
 import com.belmera.lovebaby.activities.ShareResActivity;
 import com.belmera.lovebaby.activities.ShareResourceActivity;
 import com.belmera.lovebaby.activities.WebViewActivity;
+import com.belmera.lovebaby.http.rsp.RspGetShareList;
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -43,6 +44,11 @@ public class ShareTest extends AppTest {
         ShareResActivity paged = start(ShareResActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareResActivity.class));
         assertEquals(Arrays.asList("小星星\n", "小蝌蚪找妈妈\n三只小猪\n", "宝贝不爱吃饭怎么办\n"),
                 texts(list(paged.getWindow().getDecorView(), R.id.list), 3, R.id.text));
+        // a share with no contents, bound to a recycled row, shows no titles
+        ListView rows = list(paged.getWindow().getDecorView(), R.id.list);
+        int first = rows.getHeaderViewsCount();
+        ((RspGetShareList.Share) rows.getAdapter().getItem(first)).sharecontentlist.clear();
+        assertEquals("", text(rows.getAdapter().getView(first, row(rows, 1), rows), R.id.text));
 
         final ShareResourceActivity byCategory = start(ShareResourceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareResourceActivity.class));

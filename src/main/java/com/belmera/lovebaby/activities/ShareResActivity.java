@@ -159,6 +159,8 @@ public class ShareResActivity extends UBabyBaseActivity {
 
 				text.setText(sb.toString());
 
+			} else {
+				text.setText("");
 			}
 			return convertView;
 		}

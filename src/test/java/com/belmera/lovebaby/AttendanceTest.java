@@ -150,6 +150,17 @@ public class AttendanceTest extends AppTest {
                 return text(baby, R.id.text_out).startsWith("离开时间：" + Store.now().substring(11, 13));
             }
         });
+        // back to the state the screen opened with: asked and saved too
+        ((Spinner) baby.findViewById(R.id.attendance_state)).setSelection(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.store.babyState(101).equals("0");
+            }
+        });
 
         baby.findViewById(R.id.ui_title_rbtn_text).performClick();
         Intent album = shadowOf(baby).getNextStartedActivity();

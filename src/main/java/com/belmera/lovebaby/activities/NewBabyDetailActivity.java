@@ -59,8 +59,9 @@ public class NewBabyDetailActivity extends UBabyBaseActivity {
 		babyId = getIntent().getIntExtra("extra_int", 0);
 		babyName = getIntent().getStringExtra("extra_string");
 		babyHead = getIntent().getStringExtra("extra_string2");
-		// lastState is the state the caller passed in, as the spinner position in decimal digits
-		// (for example "2"). It can be null or empty when no state is known.
+		// lastState starts as the state the caller passed in, as the spinner position in decimal
+		// digits (for example "2"), and follows each successful save. It can be null or empty when
+		// no state is known.
 		lastState = getIntent().getStringExtra("extra_string3");
 		deviceId = getIntent().getStringExtra("extra_string4");
 		inText = (TextView) findViewById(R.id.text_in);
@@ -82,7 +83,7 @@ public class NewBabyDetailActivity extends UBabyBaseActivity {
 				// save, while cancel and error put it back to lastState. So the caller is told
 				// about a change only when the selection ends up different from what it passed in.
 				if (state != null && lastState != null
-						&& !state.equals(lastState)) {
+						&& !state.equals(getIntent().getStringExtra("extra_string3"))) {
 					setResult(-1);
 				}
 				finish();
@@ -168,7 +169,9 @@ public class NewBabyDetailActivity extends UBabyBaseActivity {
 																	public void onSuccess(
 																			AbsResponseOK data) {
 																		// Reloads the in and out times after the server
-																		// accepts the new state.
+																		// accepts the new state, which is the one to
+																		// compare with from now on.
+																		lastState = state;
 																		getSignInfo();
 																		baseProgressDialog
 																				.dismiss();

@@ -64,7 +64,10 @@ public class PhotoGalleryActivity extends UBabyBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The bitmap tag is set only when loading completes, so nothing is saved until the
-				// current page has loaded.
+				// current page has loaded, nor when there is no page.
+				if (viewList.isEmpty()) {
+					return;
+				}
 				Bitmap bmp = (Bitmap) viewList.get(pager.getCurrentItem()).getTag(R.id.photo_tag_index);
 				if (bmp != null) {
                     CommonUtils.saveBmp2Media(PhotoGalleryActivity.this, photoTitle + pager.getCurrentItem(),

@@ -211,6 +211,8 @@ public class WeekfoodListActivity extends UBabyBaseActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						} else if (page == 1) {
+							adapter.setDatas(null);
 						}
 					}
 

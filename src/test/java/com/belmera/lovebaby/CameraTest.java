@@ -6,9 +6,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,14 +21,24 @@ import com.belmera.lovebaby.activities.VideoActivity;
 import com.belmera.lovebaby.dialog.CameraListDialog;
 import com.belmera.lovebaby.server.Store;
 import com.evdalix.app.rtsp.VideoPlayActivity;
+import com.evdalix.app.video.VideoPlayer;
 import com.huawei.rcs.call.CallSession;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -172,7 +185,7 @@ public class CameraTest extends AppTest {
         assertEquals("001200000220101", rtsp.getStringExtra("extra_string3"));
 
         // the screen's own request for the stream address goes to the nvs_url setting, which the replacement
-        // server does not answer: the screen opens with its camera and waits on 视频加载中…
+        // server does not answer: the screen opens with its camera on 视频加载中…, then says so and closes
         Activity player = start(VideoPlayActivity.class, rtsp);
         assertEquals(View.VISIBLE, player.findViewById(R.id.activity_videoplay_loading).getVisibility());
         assertTrue(player.findViewById(R.id.activity_videoplay_videoview) instanceof io.vov.vitamio.widget.VideoView);
@@ -184,7 +197,94 @@ public class CameraTest extends AppTest {
                 return true;
             }
         });
-        assertFalse(player.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂时无法连接到摄像头，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
+    }
+
+    /** Answers each request on 127.0.0.1:port with the reply, written in pieces 200 ms apart. */
+    private static ServerSocket answer(int port, final String... reply) throws Exception {
+        final ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        Socket s = socket.accept();
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                        int length = 0;
+                        for (String line; !(line = in.readLine()).isEmpty(); ) {
+                            if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                        }
+                        in.skip(length);
+                        for (String piece : reply) {
+                            s.getOutputStream().write(piece.getBytes("UTF-8"));
+                            s.getOutputStream().flush();
+                            Thread.sleep(200);
+                        }
+                        s.close();
+                    }
+                } catch (Exception closed) {
+                }
+            }
+        }.start();
+        return socket;
+    }
+
+    @Test
+    public void theRtspScreenGivesUpOnARejectedPasswordAndReadsTheWholeReply() throws Exception {
+        tapCamera("13900000121");
+        ListView names = ((android.support.v7.app.AlertDialog) dialogShown(android.support.v7.app.AlertDialog.class)).getListView();
+        names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
+        Intent rtsp = WeekTest.started(VideoPlayActivity.class);
+        // a camera server at the nvs_url setting that rejects every password
+        server.stop();
+        ServerSocket nvs = answer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.nvs_url)).getPort(),
+                "HTTP/1.1 401 Unauthorized\r\nWWW-Authenticate: Digest realm=\"nvs\", nonce=\"n1\"\r\nContent-Length: 0\r\nConnection: close\r\n\r\n");
+        ServerSocket slow = answer(0, "HTTP/1.1 200 OK\r\nContent-Length: 20\r\nConnection: close\r\n\r\nrtsp://127.0.0.1", "/cam");
+        try {
+            VideoPlayActivity player = start(VideoPlayActivity.class, rtsp);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "暂时无法连接到摄像头，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertTrue(player.isFinishing());
+            assertEquals("rtsp://127.0.0.1/cam", player.postData("<MESSAGE/>", "http://127.0.0.1:" + slow.getLocalPort() + "/", ""));
+        } finally {
+            nvs.close();
+            slow.close();
+        }
+    }
+
+    /** The video view a layout may hold (nothing in the app does yet). */
+    @Test
+    public void theVideoViewStartsOncePreparedAndReleasesThePlayersItLeaves() throws Exception {
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        Context app = RuntimeEnvironment.getApplication();
+        Uri first = Uri.parse("rtsp://127.0.0.1/1"), second = Uri.parse("rtsp://127.0.0.1/2");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, first, null), new ShadowMediaPlayer.MediaInfo(60000, 100));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, second, null), new ShadowMediaPlayer.MediaInfo(60000, 100));
+        VideoPlayer view = new VideoPlayer(app);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+        view.setVideoURI(first);
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        view.setVideoURI(second);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceDestroyed(holder);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+        // back from the background: a new surface, a new player, and it plays again
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(2).getState());
     }
 
     /** The viewing window: the video screen as CameraListDialog starts it for a meeting with an end time. */

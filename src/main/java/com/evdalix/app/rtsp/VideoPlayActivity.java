@@ -20,6 +20,7 @@ import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.VideoView;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -141,7 +142,7 @@ public class VideoPlayActivity extends Activity {
 			            }
 			            checkAuth(urlAddress, null);
 			            String nextnonce = "";
-			            while (is401 == 401)
+			            if (is401 == 401)
 			            	 {
 			              String auth = getAuth(domain, nonce, urlString1, urlAddress, pwd);
 			              nextnonce = checkAuth(urlAddress, auth);
@@ -157,6 +158,7 @@ public class VideoPlayActivity extends Activity {
 			          
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(100);
 					}
 					
     	}
@@ -237,9 +239,12 @@ private String Md5(String plainText) {
         InputStream in = urlc.getInputStream();  
         BufferedInputStream reader = new BufferedInputStream(in); 
         byte[] b = new byte[10240];
-        reader.read(b);
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        for (int n; (n = reader.read(b)) != -1; ) {
+            reply.write(b, 0, n);
+        }
         reader.close();
-        String bb = new String(b, "UTF8");  
+        String bb = new String(reply.toByteArray(), "UTF8");  
         in.close();  
         if(urlc != null)  
         {  

@@ -29,6 +29,8 @@ public class VideoPlayer extends SurfaceView {
 	private Uri mUri = null;
 	private Map<String, String> mHeaders = null;
 	private Context mContext = null;
+	private boolean mPrepared = false;
+	private boolean mStartWhenPrepared = false;
 	
 	public VideoPlayer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -57,11 +59,30 @@ public class VideoPlayer extends SurfaceView {
 	}
 
 	/**
-	 * Requires a player to exist, which happens only after both setVideoURI and surfaceCreated
-	 * have run.
+	 * Starts the player once it is prepared; until then (no player yet, or preparation still
+	 * running) the start waits for onPrepared.
 	 */
 	public void start() {
-		mMediaPlayer.start();
+		mStartWhenPrepared = true;
+		if (mPrepared)
+			mMediaPlayer.start();
+	}
+
+	MediaPlayer.OnPreparedListener mPreparedListener = new MediaPlayer.OnPreparedListener() {
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			mPrepared = true;
+			if (mStartWhenPrepared)
+				mp.start();
+		}
+	};
+
+	private void releaseMediaPlayer() {
+		mPrepared = false;
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 	}
 
 	SurfaceHolder.Callback mSHCallback = new SHCallback();
@@ -93,9 +114,10 @@ public class VideoPlayer extends SurfaceView {
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
-			// With the holder cleared, a later setVideoURI creates no player until a new surface
-			// is created.
+			// The player goes with the surface. With the holder cleared, a later setVideoURI
+			// creates no player until a new surface is created.
 			mSurfaceHolder = null;
+			releaseMediaPlayer();
 		}
 
 	};
@@ -104,11 +126,13 @@ public class VideoPlayer extends SurfaceView {
 	private void initMediaPlayer() {
 
 		// Whichever of setVideoURI and surfaceCreated arrives second builds the player; each
-		// qualifying call builds a new one.
+		// qualifying call builds a new one in place of the previous one, which is released.
 		if (null == mUri || null == mSurfaceHolder)
 			return;
+		releaseMediaPlayer();
 		try {
 			mMediaPlayer = new MediaPlayer();
+			mMediaPlayer.setOnPreparedListener(mPreparedListener);
 			mMediaPlayer.setDataSource(mContext, mUri, mHeaders);
 			mMediaPlayer.setDisplay(mSurfaceHolder);
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

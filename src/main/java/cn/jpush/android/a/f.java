@@ -111,7 +111,7 @@ final class f extends Handler {
                                         common++;
                                 } while (true);
                                 if (previousIds.size() - common + (currentIds.size() - common) > common) {
-                                    d.access$5900(a, (new StringBuilder(previousIds.size() - common)).append(z[3]).append(currentIds.size() - common).append(z[1]).append(common).toString());
+                                    d.access$5900(a, (new StringBuilder(String.valueOf(previousIds.size() - common))).append(z[3]).append(currentIds.size() - common).append(z[1]).append(common).toString());
                                 }
                             } else {
                                 d.access$5900(a, z[2]);

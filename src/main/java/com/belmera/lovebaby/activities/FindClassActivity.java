@@ -102,11 +102,11 @@ public class FindClassActivity extends UBabyBaseActivity {
                         mListAdapter.setDatas(schoolDatas.classs);
                     }
 
-                    // Errors are ignored. The list keeps whatever it showed before, or stays
-                    // empty.
+                    // The list keeps whatever it showed before, or stays empty; the server's
+                    // message is shown.
                     @Override
                     public void onError(ResponseError error) {
-
+                        Toast.makeText(FindClassActivity.this, error.stateMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -140,7 +140,11 @@ public class FindSchoolActivity extends UBabyBaseActivity{
 
 						@Override
 						public void onError(ResponseError error) {
-
+							// The previous keyword's schools are no answer to this one.
+							if (mListAdapter != null) {
+								mListAdapter.setDatas(new ArrayList<RspSchool.School>());
+							}
+							Toast.makeText(FindSchoolActivity.this, error.stateMsg, Toast.LENGTH_SHORT).show();
 						}
 					}
 			);

@@ -119,8 +119,8 @@ public class AnouncementActivity extends UBabyBaseActivity {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
-				currentpage = 1;
-				getData(currentpage);
+				// currentpage becomes 1 only when page 1 arrives (onSuccess).
+				getData(1);
 
 			}
 
@@ -294,6 +294,7 @@ public class AnouncementActivity extends UBabyBaseActivity {
 			}
 			iv.setVisibility(View.GONE);
 			tv.setText("未知");
+			tv.setTextColor(0xff959595);// 灰色
 
 		}
 

@@ -207,7 +207,9 @@ public class MyAttendanceActivity extends UBabyBaseActivity {
 								try {
 									date = dateFormatOnline.parse(d.inOutDate);
 								} catch (ParseException e) {
+									// A record with no readable time belongs to no day.
 									e.printStackTrace();
+									continue;
 								}
 								long millsTime = date.getTime();// 时间
 

@@ -89,7 +89,7 @@ public class RegistActivity extends UBabyBaseActivity {
 			// Each branch stops at the first failing check and shows one toast.
 			switch (v.getId()) {
 			case R.id.regist_getcode_text:
-				String number = phoneText.getText().toString();
+				String number = phoneText.getText().toString().trim();
 				if (TextUtils.isEmpty(number)) {
 					Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();
 					break;
@@ -127,7 +127,7 @@ public class RegistActivity extends UBabyBaseActivity {
 				passwordAgainText.setSelection(passwordAgainText.getText().toString().length());
 				break;
 			case R.id.regist_btn:
-				String phoneNumber = phoneText.getText().toString();
+				String phoneNumber = phoneText.getText().toString().trim();
 				if (TextUtils.isEmpty(phoneNumber)) {
 					Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();
 					break;

@@ -259,6 +259,9 @@ public class LoginActivity extends UBabyBaseActivity {
 						UBabyApplication.getInstance().user = new Teacher();
 					} else if (login.user.roleIds.get(0) == 2) {
 						UBabyApplication.getInstance().user = new Principal();
+					} else {
+						Toast.makeText(LoginActivity.this, "登录账号的类型错误", 0).show();
+						return;
 					}
 					System.out.println("alias==" + login.user.deviceid);
 					JPushInterface.setAlias(getApplicationContext(), login.user.deviceid, null);

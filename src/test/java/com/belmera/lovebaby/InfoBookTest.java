@@ -163,7 +163,7 @@ public class InfoBookTest extends AppTest {
         final int headers = l.getHeaderViewsCount();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return l.getAdapter().getCount() > headers;
+                return l.getAdapter().getCount() > headers + l.getFooterViewsCount();
             }
         });
         assertEquals(2, l.getAdapter().getCount() - headers - l.getFooterViewsCount());

@@ -16,12 +16,15 @@ import android.widget.ListView;
 import com.belmera.lovebaby.activities.MainTeacherActivity;
 import com.belmera.lovebaby.activities.VideoActivity;
 import com.belmera.lovebaby.dialog.CameraListDialog;
+import com.belmera.lovebaby.parent.ParentMessageListActivity;
 import com.belmera.lovebaby.server.Store;
 import com.evdalix.app.rtsp.VideoPlayActivity;
 import com.huawei.rcs.call.CallSession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,29 @@ public class CameraTest extends AppTest {
     private static void tapCamera(String account) throws Exception {
         MainTeacherActivity home = home(account);
         home.getPager().getAllFragments().get(0).getView().findViewById(R.id.parent_index_camera).performClick();
+    }
+
+    /** Logs the parent in and opens the home screen, which the test may close. */
+    private static ActivityController<MainTeacherActivity> homeOf(String account) throws Exception {
+        return Robolectric.buildActivity(MainTeacherActivity.class, logIn(account)).setup();
+    }
+
+    /** Taps 消息 on the home tab and opens the parent's message page (BabyMainFragment). */
+    private static ParentMessageListActivity messagePage(MainTeacherActivity home) {
+        home.getPager().getAllFragments().get(0).getView().findViewById(R.id.parent_index_message).performClick();
+        return start(ParentMessageListActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Taps and waits until the camera-account login this starts has failed (its progress dialog gone). */
+    private static void tapUntilLoginFails(View tap) throws Exception {
+        final int shown = ShadowDialog.getShownDialogs().size();
+        tap.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                List<Dialog> d = ShadowDialog.getShownDialogs();
+                return d.size() > shown && !d.get(d.size() - 1).isShowing();
+            }
+        });
     }
 
     private static Dialog dialogShown(final Class<?> type) throws Exception {
@@ -94,6 +120,24 @@ public class CameraTest extends AppTest {
         Dialog refused = dialogShown(com.belmera.lovebaby.utils.BaseDialog.class);
         assertEquals("本时段不能看宝宝！", WeekTest.text(refused.getWindow().getDecorView(), R.id.dialog_message));
         assertTrue(cameras.isShowing());
+    }
+
+    @Test
+    public void aHomeScreenClosedMidwayLeavesNoCameraWorkBehind() throws Exception {
+        // the class's camera account lacks its password: the SDK refuses the login
+        server.store.sclass(1).cameraPassword = "";
+        ActivityController<MainTeacherActivity> home = homeOf(PARENT);
+        tapUntilLoginFails(home.get().getPager().getAllFragments().get(0).getView().findViewById(R.id.parent_index_camera));
+        home.pause().stop().destroy();
+        // an RTSP parent leaves before the camera list arrives
+        home = homeOf("13900000121");
+        home.get().getPager().getAllFragments().get(0).getView().findViewById(R.id.parent_index_camera).performClick();
+        home.pause().stop().destroy();
+
+        // the account set right, the next login lists the cameras on the screen that asked
+        server.store.sclass(1).cameraPassword = "cam12345";
+        tapCamera(PARENT);
+        dialogShown(CameraListDialog.class);
     }
 
     /** The call the SDK stand-in last reported on. */
@@ -185,6 +229,29 @@ public class CameraTest extends AppTest {
             }
         });
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void theMessagePageOffersTheCamerasOnceTheClassHasSomeAndOpensThePickedOne() throws Exception {
+        // class 2 has no camera
+        View noCamera = messagePage(home("13900000103")).findViewById(R.id.ui_title_rbtn_text);
+        // class 12's cameras, a nameless one first
+        Store.Camera nameless = new Store.Camera();
+        nameless.classId = 12;
+        nameless.cameraSrcid = "001200000220199";
+        server.store.cameras.add(0, nameless);
+        final View watch = messagePage(home("13900000121")).findViewById(R.id.ui_title_rbtn_text);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return watch.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, noCamera.getVisibility());
+        watch.performClick();
+        ListView names = ((android.support.v7.app.AlertDialog) dialogShown(android.support.v7.app.AlertDialog.class)).getListView();
+        assertEquals(1, names.getAdapter().getCount());
+        names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
+        assertEquals("nvs@xingxing", WeekTest.started(VideoPlayActivity.class).getStringExtra("extra_string"));
     }
 
     /** The viewing window: the video screen as CameraListDialog starts it for a meeting with an end time. */

@@ -110,6 +110,8 @@ public class BabyMainFragment extends AbsFragment {
 
 			@Override
 			public void onClick(View v) {
+				if ((baby == null) || (baby.teacher == null))
+					return;
 				Intent i = new Intent(baseContext, ChatActivity.class);
 				i.putExtra("extra_msgid", baby.teacher.id);
 				i.putExtra("extra_string", "0");
@@ -248,6 +250,8 @@ public class BabyMainFragment extends AbsFragment {
 			@Override
 			public void onClick(View v) {
 				HomeMsg msg = (HomeMsg) adapter.getItem(adapter.getCount() - 1);
+				if ((baby == null) || (baby.principal == null))
+					return;
 				Intent i = new Intent(baseContext, ChatActivity.class);
 				i.putExtra("extra_msgid", baby.principal.id);
 				i.putExtra("extra_string", "1");
@@ -320,7 +324,6 @@ public class BabyMainFragment extends AbsFragment {
 
 		getUnreadMsg();
 		setUserInfo();
-		this.showRightText(title, rightText);
 	}
 
 	private void showRightText(UITitle title, String rightText) {
@@ -426,10 +429,18 @@ public class BabyMainFragment extends AbsFragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(LoginStatusChangedReceiver);
+	}
+
 	// 获取华为账号设备列表，并登录
 	RspCameraList mCameraList = null;
 
 	private void getCameraList(Parent p) {
+		if (p.sclass == null)
+			return;
 		HttpUtils.getInst().excuteTask(getActivity(), new ReqCaneraList(p.sclass.classid),
 				new HttpUtils.AsynHttpCallback() {
 
@@ -464,6 +475,8 @@ public class BabyMainFragment extends AbsFragment {
 
 					@Override
 					public void onSuccess(AbsResponseOK data) {
+						if (getActivity() == null || getActivity().isFinishing())
+							return;
 						cameras = (RspBabyCamara) data;
 						mProgressDialog.dismiss();
 						if (cameras != null && CollectionUtils.isNotEmpty(cameras.data)) {
@@ -473,10 +486,12 @@ public class BabyMainFragment extends AbsFragment {
 							} else {
 
 								ArrayList<String> cameraNameArray = new ArrayList<String>();
+								final ArrayList<RspBabyCamara.Data> namedCameras = new ArrayList<RspBabyCamara.Data>();
 								for (int i = 0; i < cameras.data.size(); i++) {
 									if (cameras.data.get(i) != null
 											&& !TextUtils.isEmpty(cameras.data.get(i).cameraName)) {
 										cameraNameArray.add(cameras.data.get(i).cameraName);
+										namedCameras.add(cameras.data.get(i));
 									}
 								}
 								int len = cameraNameArray.size();
@@ -488,9 +503,9 @@ public class BabyMainFragment extends AbsFragment {
 										new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int which) {
 												UbabyUtils.startRTSP(getActivity(),
-														cameras.data.get(which).cameraUser,
-														cameras.data.get(which).cameraPassword,
-														cameras.data.get(which).cameraId);
+														namedCameras.get(which).cameraUser,
+														namedCameras.get(which).cameraPassword,
+														namedCameras.get(which).cameraId);
 											}
 										}).create().show();
 							}
@@ -689,6 +704,7 @@ public class BabyMainFragment extends AbsFragment {
 		if (getContainerActivity() == null || getContainerActivity().isFinishing()) {
 			return;
 		}
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(LoginStatusChangedReceiver);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(LoginStatusChangedReceiver,
 				new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
 

@@ -164,13 +164,17 @@ public class ParentIndexMainFragment extends AbsFragment {
     ProgressDialog mProgressDialog;
 
     private void getCameraInfo(Parent p) {
-        if (p == null || p.sclass == null || p.sclass.classid == null)
+        if (p == null || p.sclass == null || p.sclass.classid == null) {
+            dismissDialogAndNotice();
             return;
+        }
         HttpUtils.getInst().excuteTask(getActivity(),
                 new ReqBabyCamara(p.sclass.classid), new HttpUtils.AsynHttpCallback() {
 
                     @Override
                     public void onSuccess(AbsResponseOK data) {
+                        if (getActivity() == null || getActivity().isFinishing())
+                            return;
                         final RspBabyCamara cameras = (RspBabyCamara) data;
                         mProgressDialog.dismiss();
                         if (cameras != null && CollectionUtils.isNotEmpty(cameras.data)) {
@@ -209,6 +213,10 @@ public class ParentIndexMainFragment extends AbsFragment {
     RspCameraList mCameraList = null;
 
     private void getCameraList(Parent p) {
+        if (p.sclass == null) {
+            dismissDialogAndNotice();
+            return;
+        }
         HttpUtils.getInst().excuteTask(getActivity(),
                 new ReqCaneraList(p.sclass.classid), new HttpUtils.AsynHttpCallback() {
 
@@ -240,6 +248,7 @@ public class ParentIndexMainFragment extends AbsFragment {
     private void loginHuaweiSip() {
         if (getContainerActivity() == null || getContainerActivity().isFinishing())
             return;
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(LoginStatusChangedReceiver);
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(LoginStatusChangedReceiver, new IntentFilter("com.huawei.rcs.login.STATUS_CHANGED"));
         // 重新配置sip地址
@@ -437,6 +446,12 @@ public class ParentIndexMainFragment extends AbsFragment {
 
     @Override
     public void resetUI() {}
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(LoginStatusChangedReceiver);
+    }
 
     private void errorUpload(int reason, String reasonStr) {
         String versionName = "1.2.9+";

@@ -22,6 +22,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +61,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -358,12 +361,63 @@ public class PhotoTest extends AppTest {
         waitFor(count(grid.getAdapter(), 2));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 
+        // another screen on the album deletes the first photo, so deleting it here fails
+        ActivityController<ParentMomentActivity> other = Robolectric.buildActivity(ParentMomentActivity.class, moments.getIntent()).setup();
+        other.get().findViewById(R.id.tab_person).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView otherGrid = (GridView) other.get().findViewById(R.id.pictures_gridview);
+        waitFor(count(otherGrid.getAdapter(), 2));
+        other.get().findViewById(R.id.ui_title_rbtn_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_editpicture_delete).performClick();
+        otherGrid.performItemClick(null, 0, 0);
+        other.get().findViewById(R.id.ui_title_rbtn_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete).performClick();
+        waitFor(count(otherGrid.getAdapter(), 1));
+        other.pause().stop().destroy();
+        more.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_editpicture_delete).performClick();
+        grid.performItemClick(null, 0, 0);
+        more.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete).performClick();
+        waitForToast("照片不存在");
+
         more.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_editpicture_delete).performClick();
         grid.performItemClick(null, 1, 1);
         more.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete).performClick();
         waitFor(count(grid.getAdapter(), 1));
+        // the gallery gets the photos the grid shows
+        grid.performItemClick(null, 0, 0);
+        Intent gallery = shadowOf(moments).getNextStartedActivity();
+        assertEquals(Arrays.asList(gallery.getStringExtra("extra_string2")), Arrays.asList(gallery.getStringArrayExtra("photos")));
+    }
+
+    @Test
+    public void aParentsMomentRowShowsItsOwnPostersHead() throws Exception {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        jpeg(head);
+        restartWith("photo id=9; scope=class; ownerId=1; editUserId=1; photoTitle=园长来访; editDate=2025-09-03T09:00:00");
+        server.store.user(11).imgPath = server.saveFile("head", "jpg", head.toByteArray());
+        MainTeacherActivity home = start(MainTeacherActivity.class, logIn(PARENT));
+        home.getPager().getAllFragments().get(0).getView().findViewById(R.id.parent_index_moment).performClick();
+        PullToRefreshListView list = (PullToRefreshListView) start(ParentMomentActivity.class, shadowOf(home).getNextStartedActivity()).findViewById(R.id.list);
+        waitFor(count(posts(list), 3));
+        assertEquals("园长来访,户外游戏,小一班第一天,", titles(list));
+        // the teacher's post shows the teacher's head; its row, reused for the principal's post (no head), does not
+        final View row = posts(list).getView(1, null, list.getRefreshableView());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return teachersHead(row);
+            }
+        });
+        posts(list).getView(0, row, list.getRefreshableView());
+        assertFalse(teachersHead(row));
+    }
+
+    /** Whether the row's head shows the teacher's picture (60×40; the default head is square). */
+    private static boolean teachersHead(View row) {
+        return ((ImageView) row.findViewById(R.id.img_head)).getDrawable().getIntrinsicWidth() == 60;
     }
 
     @Test

@@ -526,6 +526,8 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
             final RspPhotoList.Data data = getItem(position);
             if (data.userName != null) {
                 holder.title.setText(data.userName);
+            } else {
+                holder.title.setText("");
             }
             // Recycled rows keep the visibility they had before, so all nine slots and both
             // layouts are reset to GONE before this item's files are applied. Each slot's click
@@ -560,6 +562,9 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
                 // 用户头像
                 String url = fileUrl + data.editUser.imgPath;
                 UBabyApplication.getInstance().loadUserImage(url, holder.headerView);
+            } else {
+                // No address: the default head, in place of a recycled row's avatar.
+                UBabyApplication.getInstance().loadUserImage(null, holder.headerView);
             }
 
 
@@ -689,6 +694,9 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
 
     // 上传图片
     private void uploadPhoto(List<MediaEntity> pics) {
+        if (pics == null || pics.isEmpty()) {
+            return;
+        }
         // One non-cancelable progress dialog is shared by upload and delete. Each callback
         // dismisses it only if it is still showing.
         if (loaddialog == null) {
@@ -701,7 +709,7 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
         }
         // The extension sent to the server comes from the first file only. For example,
         // "/sdcard/IMG_1.jpg" gives "jpg". A name with no dot makes lastIndexOf return -1, so the
-        // whole path is used. pics must hold at least one entry.
+        // whole path is used.
         String fileName = pics.get(0).file.getAbsolutePath();
         String expand = fileName.substring(fileName.lastIndexOf(".") + 1);
         int babyId = getContainerActivity().getUser_2().id;
@@ -795,10 +803,15 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
                     loaddialog.dismiss();
                 }
                 // On success the selected items are removed locally, matched by the same objects
-                // that are held in the grid. No reload is done, and the selection is then cleared.
+                // that are held in the grid. No reload is done, the selection is then cleared and
+                // photoPaths follows the grid again.
                 if (mGridAdapter != null && deletePhotoList != null) {
                     mGridAdapter.removePhotosAll(deletePhotoList);
                     deletePhotoList.clear();
+                    photoPaths = new String[mGridAdapter.getCount()];
+                    for (int i = 0; i < photoPaths.length; i++) {
+                        photoPaths[i] = mGridAdapter.getItem(i).photoPath;
+                    }
                 }
 
             }
@@ -807,6 +820,11 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
             public void onError(ResponseError error) {
                 if (loaddialog != null && loaddialog.isShowing()) {
                     loaddialog.dismiss();
+                }
+                // goChooseState has cleared the checks; the selection goes with them, so the next
+                // delete mode starts with nothing selected.
+                if (deletePhotoList != null) {
+                    deletePhotoList.clear();
                 }
                 Toast.makeText(act.getApplicationContext(), error.stateMsg, Toast.LENGTH_SHORT)
                         .show();

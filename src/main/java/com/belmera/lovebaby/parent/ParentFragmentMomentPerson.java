@@ -178,10 +178,14 @@ public class ParentFragmentMomentPerson extends Fragment implements OnItemClickL
                 }
                 // This removes the items held in the field rather than those in idList. From
                 // dialog_delete they are the same list. Clearing it after removal leaves no stale
-                // selection.
+                // selection, and photoPaths follows the grid again.
                 if (mGridAdapter != null && deletePhotoList != null) {
                     mGridAdapter.removePhotosAll(deletePhotoList);
                     deletePhotoList.clear();
+                    photoPaths = new String[mGridAdapter.getCount()];
+                    for (int i = 0; i < photoPaths.length; i++) {
+                        photoPaths[i] = mGridAdapter.getItem(i).photoPath;
+                    }
                 }
             }
 
@@ -189,6 +193,11 @@ public class ParentFragmentMomentPerson extends Fragment implements OnItemClickL
             public void onError(ResponseError error) {
                 if (loaddialog != null && loaddialog.isShowing()) {
                     loaddialog.dismiss();
+                }
+                // goChooseState has cleared the checks; the selection goes with them, so the next
+                // delete mode starts with nothing selected.
+                if (deletePhotoList != null) {
+                    deletePhotoList.clear();
                 }
                 Toast.makeText(mContext, error.stateMsg, Toast.LENGTH_SHORT).show();
             }

@@ -167,6 +167,8 @@ public class ParentFragmentMomentSchool extends Fragment {
             final RspPhotoList.Data data = (RspPhotoList.Data) getItem(position);
             if (data.userName != null)
                 holder.title.setText(data.userName);
+            else
+                holder.title.setText("");
             // Rows are recycled, so all nine slots are hidden first and only the current item's
             // files are shown again. The tap passes the slot index as the gallery's start
             // position.
@@ -201,6 +203,9 @@ public class ParentFragmentMomentSchool extends Fragment {
                     && !"null".equals(data.editUser.imgPath)) {
                 String url = rootFileUrl + data.editUser.imgPath;
                 UBabyApplication.getInstance().loadUserImage(url, holder.headerView);
+            } else {
+                // No address: the default head, in place of a recycled row's avatar.
+                UBabyApplication.getInstance().loadUserImage(null, holder.headerView);
             }
             if (!TextUtils.isEmpty(data.photoPath)) {
                 // A path without '|' is a single file and goes to the large image.

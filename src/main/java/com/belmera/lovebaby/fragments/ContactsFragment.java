@@ -89,7 +89,7 @@ import java.util.Map;
 		public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
 
-			// Each call appends to contactList, which is never cleared here.
+			// Each call fills contactList anew.
 			getList();
 
 		}
@@ -108,6 +108,7 @@ import java.util.Map;
 							d.pinyin = CommonUtils.hanzi2pinyin(d.getShowName().charAt(0));
 							d.firstChat = d.pinyin.charAt(0) + "";
 						}
+						contactList.clear();
 						contactList.addAll(users.data);
 						// Sorting keeps rows with equal firstChat next to each other. The letter
 						// index and the group headers both depend on that.

@@ -155,11 +155,15 @@ public class FindFragment extends AbsFragment {
             ImageView iv = (ImageView) convertView.findViewById(R.id.img);
             // Show the first image that has a non-empty path
             if (CollectionUtils.isNotEmpty(data.imgList)) {
+                // Images with no path at all count as none.
+                iv.setVisibility(View.GONE);
+                content.setVisibility(View.VISIBLE);
                 for (RspAnouncement.Data.ImgList img : data.imgList) {
                     // Only the first entry with a non-empty path is shown as the thumbnail.
                     if (!TextUtils.isEmpty(img.imgPath)) {
                         ImageLoader.getInstance().displayImage(fileUrl + img.imgPath, iv);
                         iv.setVisibility(View.VISIBLE);
+                        content.setVisibility(View.GONE);
                         break;
                     }
                 }

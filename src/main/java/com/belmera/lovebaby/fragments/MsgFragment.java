@@ -231,9 +231,11 @@ public class MsgFragment extends AbsFragment {
 									msgAdapterArray[index].addData(0, groupMsgArray[index]);
 									
 								} catch (Exception e) {
-									// If the reply cannot be read, the group row is still added so
-									// the tab keeps its group entry.
-									msgAdapterArray[index].addData(0, groupMsgArray[index]);
+									// If the reply cannot be read, the failure is told and the group
+									// row is added unless the tab already holds it.
+									Toast.makeText(baseContext, "获取信息失败，请重新获取", Toast.LENGTH_SHORT).show();
+									if (!msgAdapterArray[index].getAllDatas().contains(groupMsgArray[index]))
+										msgAdapterArray[index].addData(0, groupMsgArray[index]);
 								}
 							}
 
@@ -247,14 +249,14 @@ public class MsgFragment extends AbsFragment {
 
 	/**
 	 * Sorts in descending order by comparing sendDate strings. This matches time order only for
-	 * timestamps of the same fixed-width format. A null date on either side counts as equal.
+	 * timestamps of the same fixed-width format. A message without a date goes after the dated ones.
 	 */
 	private class MyCompare implements Comparator<Msg>{
 
 		@Override
 		public int compare(Msg lhs, Msg rhs) {
 			if(rhs.sendDate==null||lhs.sendDate==null){
-			    return 0;
+			    return (lhs.sendDate==null ? 1 : 0) - (rhs.sendDate==null ? 1 : 0);
 			}
 		    return  rhs.sendDate.compareTo(lhs.sendDate);   
 		}

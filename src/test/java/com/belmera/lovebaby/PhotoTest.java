@@ -398,7 +398,9 @@ public class PhotoTest extends AppTest {
         ByteArrayOutputStream head = new ByteArrayOutputStream();
         jpeg(head);
         restartWith("photo id=9; scope=class; ownerId=1; editUserId=1; photoTitle=园长来访; editDate=2025-09-03T09:00:00");
-        server.store.user(11).imgPath = server.saveFile("head", "jpg", head.toByteArray());
+        // a name of its own: the image loader's cache outlives the tests' servers
+        server.putFile("head/li.jpg", head.toByteArray());
+        server.store.user(11).imgPath = "head/li.jpg";
         MainTeacherActivity home = start(MainTeacherActivity.class, logIn(PARENT));
         home.getPager().getAllFragments().get(0).getView().findViewById(R.id.parent_index_moment).performClick();
         PullToRefreshListView list = (PullToRefreshListView) start(ParentMomentActivity.class, shadowOf(home).getNextStartedActivity()).findViewById(R.id.list);

@@ -53,9 +53,9 @@ public class VideoActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_videoplay_new);
 		AudioManager audioManamger = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// Remembers the user's speaker setting so onStop can put it back.
+		// Remembers the user's speaker setting so onStop can put it back. onStart, which follows,
+		// switches the speaker off.
 		initSpeakerState = audioManamger.isSpeakerphoneOn();
-		audioManamger.setSpeakerphoneOn(false);
 		
 		// Missing extra counts as a meeting. Only a direct call reads "msisdn".
 		boolean isMeeting = getIntent().getBooleanExtra("isMeeting", true);

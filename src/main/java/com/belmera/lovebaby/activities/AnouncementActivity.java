@@ -216,7 +216,7 @@ public class AnouncementActivity extends UBabyBaseActivity {
 				convertView = View.inflate(getContext(),
 						R.layout.item_anouncement, null);
 			}
-			RspAnouncement.Data data = (RspAnouncement.Data) getItem(position);
+			RspAnouncement.Data data = getItem(position);
 			TextView title = (TextView) convertView.findViewById(R.id.title);
 			TextView content = (TextView) convertView.findViewById(R.id.content);
 			TextView time = (TextView) convertView.findViewById(R.id.time);
@@ -304,7 +304,7 @@ public class AnouncementActivity extends UBabyBaseActivity {
 				convertView = View.inflate(getContext(),
 						R.layout.item_anouncement_teacher, null);
 			}
-			final RspTeacherAnouncement.Data data = (RspTeacherAnouncement.Data) getItem(position);
+			final RspTeacherAnouncement.Data data = getItem(position);
 
 			convertView.setTag(data);
 

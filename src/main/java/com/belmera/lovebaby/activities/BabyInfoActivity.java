@@ -134,7 +134,7 @@ public class BabyInfoActivity extends UBabyBaseActivity {
                 convertView = View.inflate(getContext(),
                         R.layout.item_babyinfo_edit, null);
             }
-            RspBabyInfoBookTeacher.Data data = (RspBabyInfoBookTeacher.Data) getItem(position);
+            RspBabyInfoBookTeacher.Data data = getItem(position);
             // The row tag carries the item for the row click handler below.
             convertView.setTag(data);
 

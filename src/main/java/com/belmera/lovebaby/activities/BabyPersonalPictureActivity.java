@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -182,7 +183,7 @@ public class BabyPersonalPictureActivity extends GetPictureActivity implements V
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // Outside touches only dismiss a PopupWindow when it has a background, so a
             // transparent one is set.
-            menuWindow.setBackgroundDrawable(new ColorDrawable(0));
+            menuWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             menuWindow.setOutsideTouchable(true);
             menuWindow.setFocusable(true);
             menuText1 = (TextView) popMenu.findViewById(R.id.item_document_popmenu_1);

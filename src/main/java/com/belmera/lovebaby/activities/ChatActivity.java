@@ -273,9 +273,9 @@ public class ChatActivity extends GetPictureActivity {
     }  
       
     //API LEVEL 10以上使用AMR格式
-    @TargetApi(10)  
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)  
     private void setRecorderUpper10(MediaRecorder recorder){  
-        recorder.setOutputFormat(3);  
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);  
     }
 
 
@@ -396,7 +396,7 @@ public class ChatActivity extends GetPictureActivity {
 						}
 						mRecorder = new MediaRecorder();
 						mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-						if (Build.VERSION.SDK_INT > 10) {  
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {  
 				            setRecorderUpper10(mRecorder);  
 				        } else {  
 				            setRecorderUnder10(mRecorder);  
@@ -606,7 +606,7 @@ public class ChatActivity extends GetPictureActivity {
 							// top loads higher pages of older messages.
 							if (currentPage == 1) {
 								adapter.setDatas(msglist.data);
-								((ListView)chatList.getRefreshableView()).smoothScrollToPosition(adapter.getCount());
+								chatList.getRefreshableView().smoothScrollToPosition(adapter.getCount());
 								
 								if(isParent()){
 									Parent parentUser = (Parent) getUser_2();
@@ -658,7 +658,7 @@ public class ChatActivity extends GetPictureActivity {
 							Collections.reverse(msglist.data);
 							if (currentPage == 1) {
 								adapter.setDatas(msglist.data);
-								((ListView)chatList.getRefreshableView()).smoothScrollToPosition(adapter.getCount());
+								chatList.getRefreshableView().smoothScrollToPosition(adapter.getCount());
 								if(isParent()){
 									Parent parentUser = (Parent) getUser_2();
 									if(parentUser!=null){

@@ -134,7 +134,7 @@ public abstract class GetPictureActivity extends UBabyBaseActivity{
              //通过图片旋转参数确保图片是正的，第一个参数是旋转参数，第二个参数是源bitmap
              Bitmap rotatedCompressed = CommonUtils.rotaingImageView(degree, retBmp);
              if(rotatedCompressed == null){
-            	 Toast.makeText(getApplicationContext(), "图片获取失败请重试", 0).show();
+            	 Toast.makeText(getApplicationContext(), "图片获取失败请重试", Toast.LENGTH_SHORT).show();
              }else{
             	 // Rotation may return the same bitmap. Only recycle the source when a new bitmap
             	 // was made.
@@ -163,7 +163,7 @@ public abstract class GetPictureActivity extends UBabyBaseActivity{
 					outFile.close();
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "图片获取失败请重试", 0).show();
+					Toast.makeText(getApplicationContext(), "图片获取失败请重试", Toast.LENGTH_SHORT).show();
 					return;
 				}
             	 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belmera.lovebaby.R;
+import com.belmera.lovebaby.UBabyApplication;
 import com.belmera.lovebaby.adapter.AbstractArrayAdapter;
 import com.belmera.lovebaby.components.SelectPicPopupWindow;
 import com.belmera.lovebaby.components.SquareContainer;
@@ -300,7 +301,7 @@ public class InputMultiUploadActivity extends GetPictureActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case 255:
+				case UBabyApplication.REQ_CODE_USERLIST:
 					// 获取收件人
 					List<User> receivers = data
 							.getParcelableArrayListExtra("extra_int");

@@ -233,11 +233,11 @@ public class LoginActivity extends UBabyBaseActivity {
 			account = tvId.getText().toString().trim();
 			pwd = tvPwd.getText().toString().trim();
 			if (TextUtils.isEmpty(account)) {
-				Toast.makeText(this, "账号为空，请重新输入", 0).show();
+				Toast.makeText(this, "账号为空，请重新输入", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(pwd)) {
-				Toast.makeText(this, "密码为空，请重新输入", 0).show();
+				Toast.makeText(this, "密码为空，请重新输入", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		} else {
@@ -253,14 +253,14 @@ public class LoginActivity extends UBabyBaseActivity {
 				showLoginDialog(true);
 				RspLogin login = (RspLogin) rsp;
 				if (CollectionUtils.isNotEmpty(login.user.roleIds)) {
-					if (login.user.roleIds.get(0) == 4) {
+					if (login.user.roleIds.get(0) == User.TYPE_PARENT) {
 						UBabyApplication.getInstance().user = new Parent();
-					} else if (login.user.roleIds.get(0) == 3) {
+					} else if (login.user.roleIds.get(0) == User.TYPE_TEACHER) {
 						UBabyApplication.getInstance().user = new Teacher();
-					} else if (login.user.roleIds.get(0) == 2) {
+					} else if (login.user.roleIds.get(0) == User.TYPE_PRINCIPLE) {
 						UBabyApplication.getInstance().user = new Principal();
 					} else {
-						Toast.makeText(LoginActivity.this, "登录账号的类型错误", 0).show();
+						Toast.makeText(LoginActivity.this, "登录账号的类型错误", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					System.out.println("alias==" + login.user.deviceid);
@@ -356,7 +356,7 @@ public class LoginActivity extends UBabyBaseActivity {
 						finish();
 					}
 				} else {
-					Toast.makeText(LoginActivity.this, "登录账号的类型错误", 0).show();
+					Toast.makeText(LoginActivity.this, "登录账号的类型错误", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -364,7 +364,7 @@ public class LoginActivity extends UBabyBaseActivity {
 			public void onError(ResponseError error) {
 				showLoginDialog(true);
 				String errorMsg = error.stateMsg;
-				Toast.makeText(LoginActivity.this, errorMsg, 0).show();
+				Toast.makeText(LoginActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 				if (errorMsg != null && errorMsg.contains("登录") && errorMsg.contains("设备")) {
 					JPushInterface.setAlias(getApplicationContext(), null, null);
 				}

@@ -287,7 +287,7 @@ public class ChatActivity extends GetPictureActivity {
 		registerBoradcastReceiver();
 		mediaPlayer = new MediaPlayer();
 		initAudioTrack();
-		me = getUser_2();
+		me = getCurrentUser();
 		receiverDeviceId = getIntent().getStringExtra("extra_string4");
 		UITitle title = getUITitle();
 		title.setTitleText(getIntent().getStringExtra("extra_msgowner"));
@@ -609,7 +609,7 @@ public class ChatActivity extends GetPictureActivity {
 								chatList.getRefreshableView().smoothScrollToPosition(adapter.getCount());
 								
 								if(isParent()){
-									Parent parentUser = (Parent) getUser_2();
+									Parent parentUser = (Parent) getCurrentUser();
 									if(parentUser!=null){
 										Msg msg = msglist.data.get(msglist.data.size() - 1);
 										String message;
@@ -660,7 +660,7 @@ public class ChatActivity extends GetPictureActivity {
 								adapter.setDatas(msglist.data);
 								chatList.getRefreshableView().smoothScrollToPosition(adapter.getCount());
 								if(isParent()){
-									Parent parentUser = (Parent) getUser_2();
+									Parent parentUser = (Parent) getCurrentUser();
 									if(parentUser!=null){
 										Msg msg = msglist.data.get(msglist.data.size() - 1);
 										String message;

@@ -119,11 +119,11 @@ public class FindClassActivity extends UBabyBaseActivity {
             @Override
             public void onSuccess(AbsResponseOK data) {
               Toast.makeText(FindClassActivity.this, "信息保存成功", Toast.LENGTH_SHORT).show();
-              // LoginActivity receives getUser_2()'s account and pwd as "loginName" and
+              // LoginActivity receives getCurrentUser()'s account and pwd as "loginName" and
               // "password". This activity is not finished and stays on the back stack.
               Intent intent = new Intent(FindClassActivity.this, LoginActivity.class);
-              intent.putExtra("loginName", getUser_2().account);
-              intent.putExtra("password", getUser_2().pwd);
+              intent.putExtra("loginName", getCurrentUser().account);
+              intent.putExtra("password", getCurrentUser().pwd);
               startActivity(intent);
             }
 

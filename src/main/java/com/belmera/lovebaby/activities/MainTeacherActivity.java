@@ -126,7 +126,7 @@ public class MainTeacherActivity extends GetPictureActivity {
                         public void onSuccess(AbsResponseOK _obj) {
                             RspUploadHead obj = (RspUploadHead) _obj;
                             // The two parts are joined with no separator added.
-                            getUser_2().head = obj.fileUrl + obj.photoPath;
+                            getCurrentUser().head = obj.fileUrl + obj.photoPath;
 
                             Toast.makeText(MainTeacherActivity.this,
                                     _obj.stateMsg, Toast.LENGTH_SHORT).show();
@@ -190,7 +190,7 @@ public class MainTeacherActivity extends GetPictureActivity {
 
         // If no role matches, no pages are added, but the exit helper is still created.
         if (isTeacher()) {
-            Teacher teacher = (Teacher) getUser_2();
+            Teacher teacher = (Teacher) getCurrentUser();
             // Any missing link in this chain, or a schoolDesc other than "1", selects the baobao
             // wording.
             if (teacher == null || teacher.school == null
@@ -228,7 +228,7 @@ public class MainTeacherActivity extends GetPictureActivity {
         } else if (isParent()) {
             // The parent branch sets only BABYSTRING. SIGN_STATE_STRING keeps whatever it held
             // before.
-            Parent parent = (Parent) getUser_2();
+            Parent parent = (Parent) getCurrentUser();
             if (parent == null || parent.school == null
                     || parent.school.schoolDesc == null
                     || !parent.school.schoolDesc.equals("1")) {

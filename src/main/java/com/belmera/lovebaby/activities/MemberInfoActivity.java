@@ -29,7 +29,7 @@ public class MemberInfoActivity extends UBabyBaseActivity {
         title.setTitleText("会员信息");
         title.setBackKey(this);
         // Assumes a logged-in user. A null user would fail on the next line.
-        User u = getUser_2();
+        User u = getCurrentUser();
         String roleName = u.userrolename;
         if (u instanceof Parent) {
             Parent p = (Parent) u;
@@ -46,8 +46,8 @@ public class MemberInfoActivity extends UBabyBaseActivity {
                 roleName));
         // Dates are shown as year.month.day. A null result from getReadableTime is shown as an
         // empty string.
-        String start = UbabyUtils.getReadableTime(getUser_2().startDate, "%Y.%m.%d");
-        String end = UbabyUtils.getReadableTime(getUser_2().endDate, "%Y.%m.%d");
+        String start = UbabyUtils.getReadableTime(getCurrentUser().startDate, "%Y.%m.%d");
+        String end = UbabyUtils.getReadableTime(getCurrentUser().endDate, "%Y.%m.%d");
         memStart.setText(getString(R.string.member_activate,
                 start == null ? "" : start));
         memEnd.setText(getString(R.string.member_end,

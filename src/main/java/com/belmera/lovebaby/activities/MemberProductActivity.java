@@ -68,9 +68,9 @@ public class MemberProductActivity extends UBabyBaseActivity {
 		buyBtn = (TextView) findViewById(R.id.member_tobuy);
 		if (isMemberInfo) {
 			memberInfoLayout.setVisibility(View.VISIBLE);
-			memName.setText(getString(R.string.member_name, getUser_2().babyName));
-			String startDate = UbabyUtils.getReadableTime(getUser_2().startDate, "%Y.%m.%d");
-			String endDate = UbabyUtils.getReadableTime(getUser_2().endDate, "%Y.%m.%d");
+			memName.setText(getString(R.string.member_name, getCurrentUser().babyName));
+			String startDate = UbabyUtils.getReadableTime(getCurrentUser().startDate, "%Y.%m.%d");
+			String endDate = UbabyUtils.getReadableTime(getCurrentUser().endDate, "%Y.%m.%d");
 			// A null formatted date is shown as an empty string rather than the text "null".
 			memStart.setText(getString(R.string.member_activate, startDate == null ? "" : startDate));
 			memEnd.setText(getString(R.string.member_end, endDate == null ? "" : endDate));
@@ -188,59 +188,59 @@ public class MemberProductActivity extends UBabyBaseActivity {
 	
 	private void doLogin(){
         // Reuses the stored account and password of the current user.
-        ReqLogin req = new ReqLogin(getUser_2().account, getUser_2().pwd, false);
+        ReqLogin req = new ReqLogin(getCurrentUser().account, getCurrentUser().pwd, false);
         HttpUtils.AsynHttpCallback callback = new HttpUtils.AsynHttpCallback() {
             @Override
             public void onSuccess(AbsResponseOK rsp) {
-                RspLogin t = (RspLogin) rsp;
-                UBabyApplication.getInstance().user.startDate = t.user.startDate;
-                UBabyApplication.getInstance().user.endDate = t.user.endDate;
-                UBabyApplication.getInstance().user.userType = t.user.userType;
-                UBabyApplication.getInstance().user.payStatus = t.user.payStatus;
-				UBabyApplication.getInstance().user.hasCamera = t.hasCamera;
+                RspLogin login = (RspLogin) rsp;
+                UBabyApplication.getInstance().user.startDate = login.user.startDate;
+                UBabyApplication.getInstance().user.endDate = login.user.endDate;
+                UBabyApplication.getInstance().user.userType = login.user.userType;
+                UBabyApplication.getInstance().user.payStatus = login.user.payStatus;
+				UBabyApplication.getInstance().user.hasCamera = login.hasCamera;
 				// Only Parent users get school, teacher, class and principal rebuilt. The
 				// babyClass chain is dereferenced without null checks here.
 				if(UBabyApplication.getInstance().user instanceof Parent)
 				{
-					UBabyApplication.getInstance().user.schoolId = t.user.babyClass.babyGrade.babyNurserySchool.id;
-					UBabyApplication.getInstance().user.cameraUserName = t.cameraUserName;
-					UBabyApplication.getInstance().user.cameraPassword = t.cameraPassword;
+					UBabyApplication.getInstance().user.schoolId = login.user.babyClass.babyGrade.babyNurserySchool.id;
+					UBabyApplication.getInstance().user.cameraUserName = login.cameraUserName;
+					UBabyApplication.getInstance().user.cameraPassword = login.cameraPassword;
 					School s = new School();
 					s.schoolid = UBabyApplication.getInstance().user.schoolId;
-					s.schoolname = t.user.babyClass.babyGrade.babyNurserySchool.schoolName;
-					s.schoolDesc = t.user.babyClass.babyGrade.babyNurserySchool.schoolDesc;
+					s.schoolname = login.user.babyClass.babyGrade.babyNurserySchool.schoolName;
+					s.schoolDesc = login.user.babyClass.babyGrade.babyNurserySchool.schoolDesc;
 					UBabyApplication.getInstance().setSchool(s);
 					Parent p =(Parent)UBabyApplication.getInstance().user;
 					p.teacher = new Teacher();
-					p.teacher.deviceid = t.user.babyClass.teacherUser.deviceId;
-					p.teacher.id = t.user.babyClass.teacherUser.id;
-					p.teacher.name = t.user.babyClass.teacherUser.name;
+					p.teacher.deviceid = login.user.babyClass.teacherUser.deviceId;
+					p.teacher.id = login.user.babyClass.teacherUser.id;
+					p.teacher.name = login.user.babyClass.teacherUser.name;
 
 					// The teacher image URL is the response's file base URL followed directly by
 					// the image path.
-					p.teacher.ImageUrl = t.fileUrl+t.user.babyClass.teacherUser.imgPath;
+					p.teacher.ImageUrl = login.fileUrl+login.user.babyClass.teacherUser.imgPath;
 
 					p.sclass = new SchoolClass();
-					p.sclass.classname = t.user.babyClass.className;
+					p.sclass.classname = login.user.babyClass.className;
 
 					p.school = new School();
-					p.school.schoolname = t.user.babyClass.babyGrade.babyNurserySchool.schoolName;
-					p.school.schoolDesc = t.user.babyClass.babyGrade.babyNurserySchool.schoolDesc;
+					p.school.schoolname = login.user.babyClass.babyGrade.babyNurserySchool.schoolName;
+					p.school.schoolDesc = login.user.babyClass.babyGrade.babyNurserySchool.schoolDesc;
 
 					// The numeric class id is stored as a string.
-					p.sclass.classid = t.user.babyClass.id+"";
+					p.sclass.classid = login.user.babyClass.id+"";
 
 					p.principal = new Principal();
 
 					// The school user may be absent. The principal then keeps its default fields.
-					RspLogin.User.BabyClass.BabyGrade.Nursery.SchoolUser sUser = t.user.babyClass.babyGrade.babyNurserySchool.schoolUser;
+					RspLogin.User.BabyClass.BabyGrade.Nursery.SchoolUser sUser = login.user.babyClass.babyGrade.babyNurserySchool.schoolUser;
 					if(null!=sUser){
-						p.principal.id = t.user.babyClass.babyGrade.babyNurserySchool.schoolUser.id;
-						p.principal.name = t.user.babyClass.babyGrade.babyNurserySchool.schoolUser.name;
+						p.principal.id = login.user.babyClass.babyGrade.babyNurserySchool.schoolUser.id;
+						p.principal.name = login.user.babyClass.babyGrade.babyNurserySchool.schoolUser.name;
 					}
 				}
                 final BaseDialog.Builder builder = new BaseDialog.Builder(MemberProductActivity.this);
-				String endDate = UbabyUtils.getReadableTime(getUser_2().endDate, "%Y.%m.%d");
+				String endDate = UbabyUtils.getReadableTime(getCurrentUser().endDate, "%Y.%m.%d");
                 builder.setMessage("会员开通成功，有效期至" + endDate);
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					
@@ -251,9 +251,9 @@ public class MemberProductActivity extends UBabyBaseActivity {
                 builder.show();
                 // show member information
                 memberInfoLayout.setVisibility(View.VISIBLE);
-                memName.setText(getString(R.string.member_name, getUser_2().babyName));
-                String startDate = UbabyUtils.getReadableTime(getUser_2().startDate, "%Y.%m.%d");
-                endDate = UbabyUtils.getReadableTime(getUser_2().endDate, "%Y.%m.%d");
+                memName.setText(getString(R.string.member_name, getCurrentUser().babyName));
+                String startDate = UbabyUtils.getReadableTime(getCurrentUser().startDate, "%Y.%m.%d");
+                endDate = UbabyUtils.getReadableTime(getCurrentUser().endDate, "%Y.%m.%d");
                 memStart.setText(getString(R.string.member_activate, startDate == null ? "" : startDate));
                 memEnd.setText(getString(R.string.member_end, endDate == null ? "" : endDate));
             }

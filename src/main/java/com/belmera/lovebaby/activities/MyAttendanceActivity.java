@@ -337,7 +337,7 @@ public class MyAttendanceActivity extends UBabyBaseActivity {
 						R.layout.item_attendance_data, null);
 			}
 
-			SignIn s = (SignIn) getItem(position);
+			SignIn s = getItem(position);
 			
 			// 设置左侧颜色
 			View view0 = convertView.findViewById(R.id.leftcolor0);

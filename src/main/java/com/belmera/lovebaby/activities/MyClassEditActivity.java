@@ -1,6 +1,7 @@
 package com.belmera.lovebaby.activities;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -233,7 +234,7 @@ public class MyClassEditActivity extends UBabyBaseActivity implements View.OnCli
 				xialaWindow = new PopupWindow(xialaView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// A non-null, fully transparent background lets outside touches and the back key
 				// dismiss the popup.
-				xialaWindow.setBackgroundDrawable(new ColorDrawable(0));
+				xialaWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				xialaWindow.setOutsideTouchable(true);
 				xialaWindow.setFocusable(true);
 			}
@@ -301,7 +302,7 @@ public class MyClassEditActivity extends UBabyBaseActivity implements View.OnCli
 			if (convertView == null) {
 				convertView = View.inflate(baseContext, R.layout.item_baby, null);
 			}
-			RspTeacherIndex.Data data = (RspTeacherIndex.Data)getItem(position);
+			RspTeacherIndex.Data data = getItem(position);
 			ImageView head = (ImageView)convertView.findViewById(R.id.head);
 			TextView state = (TextView)convertView.findViewById(R.id.state);
 			TextView name = (TextView)convertView.findViewById(R.id.name);

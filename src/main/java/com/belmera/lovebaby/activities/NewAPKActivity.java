@@ -40,7 +40,7 @@ public class NewAPKActivity extends Activity implements View.OnClickListener{
 		if (v.getId() == R.id.activity_newapk_btn_ok) {
 			Intent intent = new Intent();
 			intent.setClass(NewAPKActivity.this, CheckNewService.class);
-			intent.putExtra("apk", 2);
+			intent.putExtra(CheckNewService.APK, CheckNewService.APK_DOWNLOAD);
 			intent.putExtra("url", downloadUrl);
 			startService(intent);
 			finish();

@@ -79,12 +79,12 @@ public class NewBabyDetailActivity extends UBabyBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Result -1 is Activity.RESULT_OK. State keeps a new value after a successful
+				// State keeps a new value after a successful
 				// save, while cancel and error put it back to lastState. So the caller is told
 				// about a change only when the selection ends up different from what it passed in.
 				if (state != null && lastState != null
 						&& !state.equals(getIntent().getStringExtra("extra_string3"))) {
-					setResult(-1);
+					setResult(RESULT_OK);
 				}
 				finish();
 			}

@@ -194,7 +194,7 @@ public class PhotoGalleryActivity extends UBabyBaseActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int position, float as, int a2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 		});

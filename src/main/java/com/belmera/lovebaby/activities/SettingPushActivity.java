@@ -43,7 +43,7 @@ public class SettingPushActivity extends UBabyBaseActivity {
 		final boolean sp_push_food = sp.getBoolean("sp_push_food", true);
 
 		// 老师/宝宝
-		final User user = getUser_2();
+		final User user = getCurrentUser();
 		// Only parents get reworded labels; teachers keep the layout text. schoolDesc "1" selects
 		// the haizi string, and anything else, including a null school, selects baobao.
 		if (user != null && user instanceof Parent) {

@@ -48,7 +48,7 @@ public class ShareResActivity extends UBabyBaseActivity {
 
 		schoolid = getSchool().schoolid;
 
-		if ((getUser_2() instanceof Parent)) {
+		if ((getCurrentUser() instanceof Parent)) {
 			sharetarget = "1";
 		}
 

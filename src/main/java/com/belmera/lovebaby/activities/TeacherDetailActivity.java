@@ -47,7 +47,7 @@ public class TeacherDetailActivity extends UBabyBaseActivity {
 	}
 
 	private void setUserInfo() {
-		User user = getUser_2();
+		User user = getCurrentUser();
 		// With no user, the name and head keep their layout defaults.
 		if (null != user) {
 			input.setText(user.name);

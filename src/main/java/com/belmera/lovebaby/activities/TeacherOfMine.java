@@ -114,7 +114,7 @@ public class TeacherOfMine extends GetPictureActivity {
                     RspUploadHead upload = (RspUploadHead) data;
                     // The head address is fileUrl and photoPath joined with no separator, so "a/"
                     // and "b.jpg" give "a/b.jpg".
-                    getUser_2().head = upload.fileUrl + upload.photoPath;
+                    getCurrentUser().head = upload.fileUrl + upload.photoPath;
                     Toast.makeText(TeacherOfMine.this, data.stateMsg, Toast.LENGTH_SHORT).show();
                     // The callback runs before the fields are cleared, so it still receives the
                     // uploaded bitmap and file.

@@ -72,17 +72,17 @@ public abstract class UBabyBaseActivity extends AppCompatActivity {
 	}
 	
 	public boolean isPrinciple(){
-		User u = getUser_2();
+		User u = getCurrentUser();
 		return u instanceof Principal;
 	}
 	
 	public boolean isTeacher(){
-		User u = getUser_2();
+		User u = getCurrentUser();
 		return u instanceof Teacher;
 	}
 	
 	public boolean isParent(){
-		User u = getUser_2();
+		User u = getCurrentUser();
 		return (u == null)?true:(u instanceof Parent);
 	}
 	
@@ -90,16 +90,15 @@ public abstract class UBabyBaseActivity extends AppCompatActivity {
 	 * When the application holds no user, it takes the first stored user row and keeps it. If none
 	 * are stored, it returns null.
 	 */
-	public User getUser_2(){
+	public User getCurrentUser(){
 	    if(UBabyApplication.getInstance().user == null && DBUtils.getInstance().getUserList()!=null && !DBUtils.getInstance().getUserList().isEmpty()){
-	        UBabyApplication.getInstance().user = (User) DBUtils.getInstance().getUserList().get(0);
+	        UBabyApplication.getInstance().user = DBUtils.getInstance().getUserList().get(0);
         }
 		return UBabyApplication.getInstance().user;
 	}
 
 	protected School getSchool() {
-		School s = UBabyApplication.getInstance().getSchool();
-		return s;
+		return UBabyApplication.getInstance().getSchool();
 	}
 
 	@Override

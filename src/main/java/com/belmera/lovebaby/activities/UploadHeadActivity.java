@@ -76,7 +76,7 @@ public class UploadHeadActivity extends GetPictureActivity {
         title.setBackKey(this);
         head = (ImageView) findViewById(R.id.head);
         // The preview starts with the head address currently stored on the user.
-        ImageLoader.getInstance().displayImage(getUser_2().head, head);
+        ImageLoader.getInstance().displayImage(getCurrentUser().head, head);
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class UploadHeadActivity extends GetPictureActivity {
                             RspUploadHead upload = (RspUploadHead) data;
                             // The same head address rule as TeacherOfMine applies: fileUrl and
                             // photoPath joined with no separator.
-                            getUser_2().head = upload.fileUrl + upload.photoPath;
+                            getCurrentUser().head = upload.fileUrl + upload.photoPath;
                             Toast.makeText(UploadHeadActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                             // Clearing stops a second commit tap from uploading the same picture
                             // again. On error both fields stay, so commit can be retried.

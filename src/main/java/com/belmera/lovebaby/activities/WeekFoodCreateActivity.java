@@ -133,8 +133,7 @@ public class WeekFoodCreateActivity extends GetPictureActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				SquareContainer view = new SquareContainer(getContext());
-				convertView = view;
+				convertView = new SquareContainer(getContext());
 			}
 			// Convert views are reused, so both listeners are rebuilt on every bind and capture
 			// this position.

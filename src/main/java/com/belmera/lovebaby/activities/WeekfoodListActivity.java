@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belmera.lovebaby.R;
+import com.belmera.lovebaby.UBabyApplication;
 import com.belmera.lovebaby.adapter.AbstractArrayAdapter;
 import com.belmera.lovebaby.components.UITitle;
 import com.belmera.lovebaby.http.HttpUtils;
@@ -59,7 +60,7 @@ public class WeekfoodListActivity extends UBabyBaseActivity {
 				Intent i = null;
 				// Type 2 opens the day view with all four values plus fileUrl. Other types get the
 				// weekday name, title and content.
-				if (type == 2) {
+				if (type == UBabyApplication.TYPE_WEEK_FOOD) {
 					i = new Intent(WeekfoodListActivity.this,
 							DayFoodActivity.class);
 					i.putExtra("extra_string", intentArray[0]);
@@ -86,7 +87,7 @@ public class WeekfoodListActivity extends UBabyBaseActivity {
 
 		type = this.getIntent().getIntExtra("extra_int", 0);
 		UITitle title = getUITitle();
-		if (type == 1) {
+		if (type == UBabyApplication.TYPE_WEEK_ACTIVITY) {
 			title.setTitleText("每周活动");
 		} else {
 			title.setTitleText("每周食谱");

@@ -99,7 +99,7 @@ public class BabyMainFragment extends AbsFragment {
 		mProgressDialog.setMessage("加载中…");
 		mProgressDialog.setCancelable(false);
 
-		baby = (Parent) act.getUser_2();
+		baby = (Parent) act.getCurrentUser();
 		if ((baby != null) && (baby.teacher != null)) {
 			if ((baby.teacher.ImageUrl != null) && !baby.teacher.ImageUrl.endsWith("null")) {
 				UBabyApplication.getInstance().loadUserImage(baby.teacher.ImageUrl, teacherHeader);
@@ -143,7 +143,7 @@ public class BabyMainFragment extends AbsFragment {
 		homeItems.add(msg);
 
 		// 婴儿信息手册
-		Parent p = (Parent) getContainerActivity().getUser_2();
+		Parent p = (Parent) getContainerActivity().getCurrentUser();
 		msg = new HomeMsg();
 		msg.icon = R.drawable.parent_index_shouce;
 		if ((p != null) && (p.school != null) && (p.school.schoolDesc != null) && p.school.schoolDesc.equals("1")) {
@@ -300,7 +300,7 @@ public class BabyMainFragment extends AbsFragment {
 		if (getContainerActivity() == null)
 			return;
 		UITitle title = this.getUITitle();
-		Parent p = (Parent) getContainerActivity().getUser_2();
+		Parent p = (Parent) getContainerActivity().getCurrentUser();
 		if ((p != null) && (p.school != null) && (p.school.schoolDesc != null) && p.school.schoolDesc.equals("1")) {
 			rightText = "看" + this.getString(R.string.haizi);
 		} else {
@@ -528,7 +528,7 @@ public class BabyMainFragment extends AbsFragment {
 	private OnClickListener rightOnclick = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Parent p = (Parent) getContainerActivity().getUser_2();
+			Parent p = (Parent) getContainerActivity().getCurrentUser();
 			if (p == null) {
 				return;
 			} else if ((p.userType == 1) && ((p.payStatus == 0) || (p.payStatus == 3))) {
@@ -713,7 +713,7 @@ public class BabyMainFragment extends AbsFragment {
 		LoginApi.setConfig(2, Integer.MAX_VALUE, "443");
 
 		UserInfo userInfo = new UserInfo();
-		Parent p = (Parent) getContainerActivity().getUser_2();
+		Parent p = (Parent) getContainerActivity().getCurrentUser();
 		if (p != null) {
 			userInfo.username = p.cameraUserName;
 			userInfo.password = p.cameraPassword;

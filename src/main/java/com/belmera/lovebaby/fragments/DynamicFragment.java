@@ -31,7 +31,7 @@ public class DynamicFragment extends AbsFragment {
 		textJiaoshiTongzhi = (TextView) contentView.findViewById(R.id.text_jiaoshitongzhi);
 		// The xiaonei prefix is used only when a teacher's schoolDesc equals "1". Any null along the
 		// chain, or a principal, falls back to yuannei.
-		Teacher t = getContainerActivity().isTeacher() ? (Teacher) getContainerActivity().getUser_2() : null;
+		Teacher t = getContainerActivity().isTeacher() ? (Teacher) getContainerActivity().getCurrentUser() : null;
 		if (t != null && t.school != null && t.school.schoolDesc != null && t.school.schoolDesc.equals("1")) {
 			textTongzhi.setText(getString(R.string.xiaonei)+"通知");
 			textHuodong.setText(getString(R.string.xiaonei)+"活动");

@@ -149,7 +149,7 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
             act = (GetPictureActivity) getContainerActivity();
             isTeacher = !getContainerActivity().isParent();
             if (isTeacher) {
-                User user = getContainerActivity().getUser_2();
+                User user = getContainerActivity().getCurrentUser();
                 if (user instanceof Teacher) {
                     Teacher t = (Teacher) user;
                     if (t != null && t.school != null && t.school.schoolDesc != null && t.school.schoolDesc.equals("1")) {
@@ -442,7 +442,7 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
      */
     private void getPhotosList() {
         if (getContainerActivity() != null && !getContainerActivity().isFinishing()) {
-            int babyId = getContainerActivity().getUser_2().id;
+            int babyId = getContainerActivity().getCurrentUser().id;
             HttpUtils.getInst().excuteTask(baseContext, new ReqPhotoListPersonal(
                     babyId), new AsynHttpCallback() {
 
@@ -712,7 +712,7 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
         // whole path is used.
         String fileName = pics.get(0).file.getAbsolutePath();
         String expand = fileName.substring(fileName.lastIndexOf(".") + 1);
-        int babyId = getContainerActivity().getUser_2().id;
+        int babyId = getContainerActivity().getCurrentUser().id;
         HttpUtils.getInst().excuteTask(act.getApplicationContext(), new ReqPhotoSave_Personal(
                 "", pics, expand, babyId), new AsynHttpCallback() {
 

@@ -130,7 +130,7 @@ public class MsgFragment extends AbsFragment {
 		});
 
 		// Must be set before any row is drawn, because getView compares each message with me.id.
-		me = getContainerActivity().getUser_2();
+		me = getContainerActivity().getCurrentUser();
 		// getList writes into these rows, so calling it before initUI would throw a
 		// NullPointerException.
 		groupMsgArray[CLASSMSG] = new Msg();

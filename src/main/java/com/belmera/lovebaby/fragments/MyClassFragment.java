@@ -115,7 +115,7 @@ public class MyClassFragment extends AbsFragment {
 	public void resetUI() {
 		if(getContainerActivity()!=null){
 			UITitle title = getUITitle();
-			User u = getContainerActivity().getUser_2();
+			User u = getContainerActivity().getCurrentUser();
 			if(u instanceof Teacher){
 				final Teacher t = (Teacher) u;
 				title.setTitleText(t.classname);

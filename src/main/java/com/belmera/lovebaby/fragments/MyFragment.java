@@ -48,7 +48,7 @@ public class MyFragment extends AbsFragment implements View.OnClickListener {
 		setUserInfo();
 	}
 	private void setUserInfo(){
-		UBabyApplication.getInstance().loadUserImage(getContainerActivity().getUser_2().head, (ImageView)getView().findViewById(R.id.img_head));
+		UBabyApplication.getInstance().loadUserImage(getContainerActivity().getCurrentUser().head, (ImageView)getView().findViewById(R.id.img_head));
 		getView().findViewById(R.id.img_head).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -75,7 +75,7 @@ public class MyFragment extends AbsFragment implements View.OnClickListener {
 		});
 		TextView name = (TextView) getView().findViewById(R.id.name);
 		TextView classname = (TextView) getView().findViewById(R.id.classname);
-		User u = getContainerActivity().getUser_2();
+		User u = getContainerActivity().getCurrentUser();
 		// Shows the baby's name by default; a Teacher's own name and class replace it.
 		name.setText(u.babyName);
 		if(u instanceof Teacher){

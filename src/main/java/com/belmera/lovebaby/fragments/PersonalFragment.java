@@ -53,7 +53,7 @@ public class PersonalFragment extends AbsFragment {
 		// Kept final so the click listeners below start activities from the activity that was
 		// current when initUI ran.
 		final UBabyBaseActivity act = (UBabyBaseActivity) getActivity();
-		user = act.getUser_2();
+		user = act.getCurrentUser();
 		babyHeader = (RoundedImageView) getView().findViewById(R.id.img_head);
 		babyName = (TextView) getView().findViewById(R.id.babyname);
 		babyClass = (TextView) getView().findViewById(R.id.babyclass);

@@ -128,7 +128,7 @@ public class ParentFragmentMomentPerson extends Fragment implements OnItemClickL
         if (getActivity() != null && !getActivity().isFinishing()) {
             // The host activity must be a UBabyBaseActivity. The baby id comes from its current
             // user.
-            int babyId = ((UBabyBaseActivity)getActivity()).getUser_2().id;
+            int babyId = ((UBabyBaseActivity)getActivity()).getCurrentUser().id;
             HttpUtils.getInst().excuteTask(mContext, new ReqPhotoListPersonal(babyId), new AsynHttpCallback() {
                 @Override
                 public void onSuccess(AbsResponseOK data) {
@@ -224,7 +224,7 @@ public class ParentFragmentMomentPerson extends Fragment implements OnItemClickL
         String fileName = pics.get(0).file.getAbsolutePath();
         String expand = fileName.substring(fileName.lastIndexOf(".") + 1);
         // This cast requires the host activity to also be a GetPictureActivity.
-        int babyId = ((GetPictureActivity) getActivity()).getUser_2().id;
+        int babyId = ((GetPictureActivity) getActivity()).getCurrentUser().id;
 
         HttpUtils.getInst().excuteTask(mContext, new ReqPhotoSave_Personal("", pics, expand, babyId), new AsynHttpCallback() {
             @Override

@@ -79,7 +79,7 @@ public class ParentIndexMainFragment extends AbsFragment {
     @Override
     protected void initUI() {
         UBabyBaseActivity act = (UBabyBaseActivity) getActivity();
-        mParent = (Parent) act.getUser_2();
+        mParent = (Parent) act.getCurrentUser();
 
         babyHeader = (RoundedImageView) getView().findViewById(R.id.img_head);
         teacherHeader = (RoundedImageView) getView().findViewById(R.id.teacher_header);
@@ -122,7 +122,7 @@ public class ParentIndexMainFragment extends AbsFragment {
                     break;
                 case R.id.parent_index_camera:
                     v.setClickable(false);
-                    Parent p = (Parent) getContainerActivity().getUser_2();
+                    Parent p = (Parent) getContainerActivity().getCurrentUser();
                     if (p == null) {
                         v.setClickable(true);
                         return;
@@ -255,7 +255,7 @@ public class ParentIndexMainFragment extends AbsFragment {
         LoginApi.setConfig(1, Integer.MAX_VALUE, "203.0.113.10");
         LoginApi.setConfig(2, Integer.MAX_VALUE, "443");
         UserInfo userInfo = new UserInfo();
-        Parent p = (Parent) getContainerActivity().getUser_2();
+        Parent p = (Parent) getContainerActivity().getCurrentUser();
         if (p != null) {
             userInfo.username = p.cameraUserName;
             userInfo.password = p.cameraPassword;

@@ -29,14 +29,13 @@ public class UITitle extends RelativeLayout {
 		super(context, attrs, defStyle);
 
 		TypedArray attibutes = context.obtainStyledAttributes(attrs, R.styleable.uiTitle);
-		// Defaults to 0 (transparent) when the attribute is absent. Case 0 below matches the first
-		// attribute of the uiTitle styleable.
-		this.backColor = attibutes.getColor(0, 0);
+		// Defaults to 0 (transparent) when the attribute is absent.
+		this.backColor = attibutes.getColor(R.styleable.uiTitle_titleBackColor, 0);
 		int indexCount = attibutes.getIndexCount();
 		for (int i = 0; i < indexCount; i++) {
 			int attr = attibutes.getIndex(i);
 			switch (attr) {
-			case 0:
+			case R.styleable.uiTitle_titleBackColor:
 				this.backColor = attibutes.getColor(attr, 0);
 				break;
 			}

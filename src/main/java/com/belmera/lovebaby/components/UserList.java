@@ -146,7 +146,7 @@ public class UserList extends LinearLayout {
 					public void onSuccess(AbsResponseOK data) {
 						// Every success appends to baseDataList without clearing it, so a second
 						// load would list everyone twice.
-						fileUrl = ((AbsResponseOK) data).fileUrl;
+						fileUrl = data.fileUrl;
 						RspListOfContact users = (RspListOfContact) data;
 						if (users != null
 								&& CollectionUtils.isNotEmpty(users.data)) {

@@ -133,7 +133,7 @@ public class BabyMainFragment extends AbsFragment {
 
 			@Override
 			public void onClick(View v) {
-				HomeMsg msg = (HomeMsg) adapter.getItem(0);
+				HomeMsg msg = adapter.getItem(0);
 				Intent i = new Intent(baseContext, ChatActivity.class);
 				i.putExtra("extra_msgowner", msg.title);
 				i.putExtra("extra_string3", "1");
@@ -249,7 +249,7 @@ public class BabyMainFragment extends AbsFragment {
 
 			@Override
 			public void onClick(View v) {
-				HomeMsg msg = (HomeMsg) adapter.getItem(adapter.getCount() - 1);
+				HomeMsg msg = adapter.getItem(adapter.getCount() - 1);
 				if ((baby == null) || (baby.principal == null))
 					return;
 				Intent i = new Intent(baseContext, ChatActivity.class);
@@ -579,7 +579,7 @@ public class BabyMainFragment extends AbsFragment {
 				convertView = View.inflate(getContext(), R.layout.item_pic_txt_txt, null);
 			}
 
-			HomeMsg item = (HomeMsg) this.getItem(position);
+			HomeMsg item = this.getItem(position);
 
 			ImageView image = (ImageView) convertView.findViewById(R.id.img_head);
 			image.setImageResource(item.icon);
@@ -621,7 +621,7 @@ public class BabyMainFragment extends AbsFragment {
 			int new_status = intent.getIntExtra("new_status", -1);
 			int reason = intent.getIntExtra("reason", -1);
 
-			String ret = mapReasonStringtoReasonCode(reason);
+			String ret = mapReasonCodeToString(reason);
 			switch (new_status) {
 			case 1:
 				// 登录成功：先解注册，再弹出摄像头列表
@@ -729,7 +729,7 @@ public class BabyMainFragment extends AbsFragment {
 		mProgressDialog.show();
 	}
 
-	private String mapReasonStringtoReasonCode(int reason) {
+	private String mapReasonCodeToString(int reason) {
 		String reasonStr;
 		switch (reason) {
 		case -1:

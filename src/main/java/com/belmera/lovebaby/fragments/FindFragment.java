@@ -139,7 +139,7 @@ public class FindFragment extends AbsFragment {
                 // There is no holder, so the child views are looked up on every bind.
                 convertView = View.inflate(getContext(), R.layout.item_find, null);
             }
-            RspAnouncement.Data data = (RspAnouncement.Data) getItem(position);
+            RspAnouncement.Data data = getItem(position);
             TextView title = (TextView) convertView.findViewById(R.id.title);
             TextView content = (TextView) convertView.findViewById(R.id.content);
             TextView time = (TextView) convertView.findViewById(R.id.time);

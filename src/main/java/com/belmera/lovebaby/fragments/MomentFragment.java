@@ -97,7 +97,7 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
      */
     private int[] curPages = new int[]{1, 1};
     private int pageSize = 10;
-    private int titleType = 0;
+    private int titleType = MOMENT;
     private boolean isTeacher = true;
     GridAdapter mGridAdapter;
     // 加载框
@@ -232,8 +232,8 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
             list.setMode(Mode.BOTH);
             // There is one adapter per tab, indexed by MOMENT and OTHER. Switching tabs swaps the
             // adapter without reloading, so each tab keeps its own items and page counter.
-            listAdapter[0] = new MyListAdapter(baseContext);
-            listAdapter[1] = new MyListAdapter(baseContext);
+            listAdapter[MOMENT] = new MyListAdapter(baseContext);
+            listAdapter[OTHER] = new MyListAdapter(baseContext);
 
             list.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 
@@ -274,7 +274,7 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
                         titleLeftView.setSelected(true);
                         titleRightView.setSelected(false);
                         titleType = MOMENT;
-                        ((ListView) list.getRefreshableView()).setAdapter(listAdapter[titleType]);
+                        list.getRefreshableView().setAdapter(listAdapter[titleType]);
                         personalImgsLayout.setVisibility(View.GONE);
                         list.setVisibility(View.VISIBLE);
                         // For parents the right button only belongs to the personal album, so it
@@ -303,7 +303,7 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
                         if (isTeacher) {
                             // 老师
                             titleType = OTHER;
-                            ((ListView) list.getRefreshableView()).setAdapter(listAdapter[titleType]);
+                            list.getRefreshableView().setAdapter(listAdapter[titleType]);
                             personalImgsLayout.setVisibility(View.GONE);
                             list.setVisibility(View.VISIBLE);
                         } else {
@@ -405,7 +405,7 @@ public class MomentFragment extends AbsFragment implements OnItemClickListener {
     private void getList(final int curPage, final int listIndex) {
         final AbsGetRequest request;
         // listIndex 0 fetches the MOMENT list; any other value fetches the school list.
-        if (listIndex == 0) {
+        if (listIndex == MOMENT) {
             request = new ReqPhotoList(curPage, pageSize);
         } else {
             request = new ReqPhotoListSchool(curPage, pageSize);

@@ -144,7 +144,7 @@ public class MsgFragment extends AbsFragment {
 				titleLeftView.setSelected(true);
 				titleRightView.setSelected(false);
 				titleType = CLASSMSG;
-				((ListView) list.getRefreshableView()).setAdapter(msgAdapterArray[titleType]);
+				list.getRefreshableView().setAdapter(msgAdapterArray[titleType]);
 			}
 		});
 		titleRightView.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class MsgFragment extends AbsFragment {
 				titleLeftView.setSelected(false);
 				titleRightView.setSelected(true);
 				titleType = TEACHERMSG;
-				((ListView) list.getRefreshableView()).setAdapter(msgAdapterArray[titleType]);
+				list.getRefreshableView().setAdapter(msgAdapterArray[titleType]);
 			}
 		});
 		// Selects the class tab and attaches its adapter when the screen opens.

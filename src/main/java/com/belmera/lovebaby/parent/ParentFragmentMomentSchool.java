@@ -3,6 +3,7 @@ package com.belmera.lovebaby.parent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -77,7 +78,7 @@ public class ParentFragmentMomentSchool extends Fragment {
 
         mList = (PullToRefreshListView) view.findViewById(R.id.list);
         // A transparent selector shows no highlight when a row is pressed.
-        mList.getRefreshableView().setSelector(new ColorDrawable(0));
+        mList.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         // BOTH enables pull-down refresh and pull-up loading of the next page.
         mList.setMode(PullToRefreshBase.Mode.BOTH);
         mAdapter = new MyListAdapter(mContext);
@@ -164,7 +165,7 @@ public class ParentFragmentMomentSchool extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final RspPhotoList.Data data = (RspPhotoList.Data) getItem(position);
+            final RspPhotoList.Data data = getItem(position);
             if (data.userName != null)
                 holder.title.setText(data.userName);
             else

@@ -276,7 +276,7 @@ public class ParentIndexMainFragment extends AbsFragment {
             int newStatus = intent.getIntExtra("new_status", -1);
             int reason = intent.getIntExtra("reason", -1);
             Log.d("tag", "the status is " + newStatus);
-            String reasonStr = mapReasonStringtoReasonCode(reason);
+            String reasonStr = mapReasonCodeToString(reason);
             Log.d("reason", reasonStr);
             switch (newStatus) {
                 // 登录成功
@@ -376,7 +376,7 @@ public class ParentIndexMainFragment extends AbsFragment {
         return false;
     }
 
-    private String mapReasonStringtoReasonCode(int reason) {
+    private String mapReasonCodeToString(int reason) {
         String reasonStr = "unknown";
         switch (reason) {
             case -1:

@@ -38,7 +38,7 @@ public class ParentIndexMoreFragment extends AbsFragment {
             title.setRightText("", null);
             title.setTitleText("更多");
         }
-        Parent user_2 = (Parent) getContainerActivity().getCurrentUser();
+        Parent parent = (Parent) getContainerActivity().getCurrentUser();
         for (int i = 0; i < views.length; i++) {
             final int pos = i;
             views[i] = getView().findViewById(getResources().getIdentifier("fragment_parent_index_more_" + i, "id", getActivity().getPackageName()));

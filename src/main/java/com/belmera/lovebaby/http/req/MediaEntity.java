@@ -16,9 +16,9 @@ public class MediaEntity extends Attachment{
 
     public File file;
 
-    public MediaEntity(String type, Bitmap bmp,File mediaUrl) {
+    public MediaEntity(String type, Bitmap bmp,File file) {
         this.type = type;
         this.bmp = bmp;
-        this.file = mediaUrl;
+        this.file = file;
     }
 }

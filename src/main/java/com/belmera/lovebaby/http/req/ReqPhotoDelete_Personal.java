@@ -25,10 +25,9 @@ public class ReqPhotoDelete_Personal extends AbsGetRequest{
 		
 		if( this.photoIds != null && this.photoIds.size() > 0){
 			for (RspPhotoList.Data data : photoIds) {
-				int tempId = data.id;
 				// Each id repeats the ids parameter, and the trailing "&" is removed below; ids 4
 				// and 9 give ?ids=4&ids=9.
-				ret.append("ids=").append(tempId).append("&");
+				ret.append("ids=").append(data.id).append("&");
 			}
 			ret.deleteCharAt(ret.length()-1);
 			

@@ -34,7 +34,7 @@ public class ReqUploadHead extends AbsMultiRequest {
             } else if (expand.equals("png")) {
                 file.compress(Bitmap.CompressFormat.PNG, 100, baos);
             } else {
-                if (Build.VERSION.SDK_INT <= 14) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     // 低版本不做压缩
                 } else {
                     compressWebP(baos);
@@ -45,7 +45,7 @@ public class ReqUploadHead extends AbsMultiRequest {
         return values;
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void compressWebP(ByteArrayOutputStream baos) {
         file.compress(Bitmap.CompressFormat.WEBP, 100, baos);
     }

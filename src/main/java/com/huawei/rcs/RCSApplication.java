@@ -281,9 +281,9 @@ public class RCSApplication extends Application
 			}
 			// The count is lines read, not bytes.
 			if (i >= maxLogCount) {
-				File tempfile = SysApi.FileUtils.createFile(fileDir + File.separator + sdkCrashLogFileName);
-				if (tempfile == null)return;
-				if(!file.renameTo(tempfile))SciLog.e(TAG, "delete file failed");//temp改名
+				File reportFile = SysApi.FileUtils.createFile(fileDir + File.separator + sdkCrashLogFileName);
+				if (reportFile == null)return;
+				if(!file.renameTo(reportFile))SciLog.e(TAG, "delete file failed");//temp改名
 			}else{
 				if(!file.delete())SciLog.e(TAG, "delete file failed");//删除temp
 			}

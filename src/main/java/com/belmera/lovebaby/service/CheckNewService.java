@@ -214,10 +214,10 @@ public class CheckNewService extends Service {
 					updateFile.delete();
 				}
 				
-				boolean downloadSize = downloadUpdateFile(downloadUrl,
+				boolean downloaded = downloadUpdateFile(downloadUrl,
 						updateFile);
 				// The apk is offered for install only if it is complete and signed like this app.
-				if (downloadSize && isSignedAsInstalledApp(updateFile)) {
+				if (downloaded && isSignedAsInstalledApp(updateFile)) {
 					message.what = DOWNLOAD_COMPLETE;
 					updateHandler.sendMessage(message);
 				} else {

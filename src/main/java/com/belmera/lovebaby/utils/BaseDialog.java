@@ -75,7 +75,7 @@ public class BaseDialog extends Dialog {
 
 		private Context mContext;
 		private boolean mCancel = true;
-		private boolean isShow = true;
+		private boolean mCancelable = true;
 		private String mTitle;
 		private String mMessage;
 		private String mLeftText;
@@ -301,8 +301,8 @@ public class BaseDialog extends Dialog {
 		 * @return
 		 */
 		public Builder setCancelable(boolean cancelabled) {
-			// Stored in isShow, which create() passes to Dialog.setCancelable.
-			isShow = cancelabled;
+			// Stored in mCancelable, which create() passes to Dialog.setCancelable.
+			mCancelable = cancelabled;
 			return this;
 		}
 
@@ -364,7 +364,7 @@ public class BaseDialog extends Dialog {
 			// Built with the one-argument constructor, the only one that stores mContext.
 			final BaseDialog dialog = new BaseDialog(mContext);
 			dialog.setCanceledOnTouchOutside(mCancel);
-			dialog.setCancelable(isShow);
+			dialog.setCancelable(mCancelable);
 			// requestFeature must run before setContentView at the end of create(). Calling it
 			// after content is set throws.
 			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -594,7 +594,7 @@ public class BaseDialog extends Dialog {
 					&& (mRightBT.getVisibility() == View.VISIBLE)) {
 				// On API level 10 and below, the left and right selectors are swapped for the
 				// left-plus-right pair.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					mLeftBT.setBackgroundResource(R.drawable.base_dialog_left_bt_selector);
 					mRightBT.setBackgroundResource(R.drawable.base_dialog_right_bt_selector);
 				} else {
@@ -646,7 +646,7 @@ public class BaseDialog extends Dialog {
 			// The window type is changed only when setWindowBeTop(true) was called before show().
 			// From Android 8.0 apps may only use the overlay type for such windows.
 			if (isTop) 
-				lp.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2010;
+				lp.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 			lp.gravity = Gravity.CENTER;
 			lp.x = 0; // 新位置X坐标
 			lp.y = 0; // 新位置Y坐标

@@ -184,11 +184,11 @@ public class DBUtils {
 				int type = cursor.getInt(cursor.getColumnIndex(DBColumns.TYPE));
 				User user = null;
 				// 2 = principal, 3 = teacher, 4 = parent
-				if (type == 2) {
+				if (type == User.TYPE_PRINCIPLE) {
 					user = new Principal();
-				} else if (type == 3) {
+				} else if (type == User.TYPE_TEACHER) {
 					user = new Teacher();
-				} else if (type == 4) {
+				} else if (type == User.TYPE_PARENT) {
 					user = new Parent();
 				}  
 				

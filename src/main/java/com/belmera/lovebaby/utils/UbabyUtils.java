@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import com.evdalix.app.rtsp.VideoPlayActivity;
+import com.belmera.lovebaby.data.User;
 import com.belmera.lovebaby.http.OssUtil;
 
 import java.text.ParseException;
@@ -27,13 +28,13 @@ public class UbabyUtils {
         if(roleName!=null){
             if(roleName.equals("校长")){
                 // 根据用户角色名称判断用户类型为校长,角色名：校长
-                return 2;
+                return User.TYPE_PRINCIPLE;
             }else if(roleName.equals("老师")) {
                 // 角色名：老师
-                return 3;
+                return User.TYPE_TEACHER;
             }else if(roleName.equals("家长")){
                 // 角色名：家长
-                return 4;
+                return User.TYPE_PARENT;
             }
         }
         return -1;
@@ -229,8 +230,7 @@ public class UbabyUtils {
     public static String getPostAttendanceDate(long time) {
         Date date = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String Date = sdf.format(date);
-        return Date;
+        return sdf.format(date);
     }
 
     /*获取某个日期所在的周，以周一为计算基准*/
@@ -275,13 +275,13 @@ public class UbabyUtils {
         return resultDay;
     }
 
-    public static void startRTSP(Context context, String source, String internalDevice, String session){
+    public static void startRTSP(Context context, String cameraUser, String cameraPassword, String cameraId){
         Intent intent = new Intent(context.getApplicationContext(), VideoPlayActivity.class);
         // The stream address is always the fixed RTSPURL; the arguments only travel as extras.
         intent.putExtra("rtsp", RTSPURL);
-        intent.putExtra("extra_string", source);
-        intent.putExtra("extra_string2", internalDevice);
-        intent.putExtra("extra_string3", session);
+        intent.putExtra("extra_string", cameraUser);
+        intent.putExtra("extra_string2", cameraPassword);
+        intent.putExtra("extra_string3", cameraId);
         context.startActivity(intent);
     }
 

@@ -96,7 +96,7 @@ public class VideoPlayActivity extends Activity {
                     mp.release();
                     mLoadingView.setVisibility(View.GONE);
                     System.out.println("");
-                    Toast.makeText(getApplicationContext(), "", 0).show();
+                    Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -122,34 +122,34 @@ public class VideoPlayActivity extends Activity {
             
       new Thread() {
     	public void run() {
-    		 String URL = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><MESSAGE Version=\"1.0\"><CV_HEADER MsgType=\"MSG_VCU_LIVE_REQ\" MsgSeq=\"1\" />" +
+    		 String requestXml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><MESSAGE Version=\"1.0\"><CV_HEADER MsgType=\"MSG_VCU_LIVE_REQ\" MsgSeq=\"1\" />" +
             " <CHANNEL CameraId=\"%1$s\"" +
             " StreamID=\"1\"" +
             " StreamType=\"1\"" +
             " UrlType=\"1\"" +
             " TranscodingFlag=\"true\"" +
             " /></MESSAGE>";
-    		 URL = String.format(URL,cameraId);
+    		 requestXml = String.format(requestXml,cameraId);
 					try {
 						String domain = "";
 						String urlAddress = getString(R.string.nvs_url); 
-						String urlString1 = userName;
+						String user = userName;
 						String pwd = password;
-			            if(urlString1 != null){
-			            	if(urlString1.indexOf("@") > -1){
-			            		domain =  urlString1.substring(urlString1.indexOf("@")+1);
+			            if(user != null){
+			            	if(user.indexOf("@") > -1){
+			            		domain =  user.substring(user.indexOf("@")+1);
 			            	}
 			            }
 			            checkAuth(urlAddress, null);
 			            String nextnonce = "";
 			            if (is401 == 401)
 			            	 {
-			              String auth = getAuth(domain, nonce, urlString1, urlAddress, pwd);
+			              String auth = getAuth(domain, nonce, user, urlAddress, pwd);
 			              nextnonce = checkAuth(urlAddress, auth);
 			            	 }
-			            String auth1 = getAuth(domain, nextnonce,  urlString1, urlAddress, pwd);
-			           String returnstr = postData(URL,urlAddress,auth1);
-			           System.out.println(URL+""+returnstr);
+			            String auth1 = getAuth(domain, nextnonce,  user, urlAddress, pwd);
+			           String returnstr = postData(requestXml,urlAddress,auth1);
+			           System.out.println(requestXml+""+returnstr);
 			           if(returnstr.indexOf("") >0){
 			           		rstpUrl = 		returnstr.substring(returnstr.indexOf("")+10,returnstr.indexOf(""));
 			           		rstpUrl = rstpUrl.replaceAll("", "");
@@ -220,7 +220,7 @@ private String Md5(String plainText) {
       }
       return string;
   }
-    public String postData(String nameAndAge,String urlAddress,String nextnonce) throws Exception {  
+    public String postData(String requestBody,String urlAddress,String auth) throws Exception {  
         URL url = new URL(urlAddress);  
         HttpURLConnection urlc = (HttpURLConnection)url.openConnection();  
         urlc.setRequestMethod("POST");  
@@ -229,10 +229,10 @@ private String Md5(String plainText) {
         urlc.setUseCaches(false);  
         urlc.setAllowUserInteraction(false);  
         urlc.setRequestProperty("Content-type", "Applicaiton/xml; charset=UTF-8");  
-        urlc.setRequestProperty("Content-Length", ""+nameAndAge.length());  
-        urlc.setRequestProperty("Authorization", nextnonce);  
+        urlc.setRequestProperty("Content-Length", ""+requestBody.length());  
+        urlc.setRequestProperty("Authorization", auth);  
         OutputStream out = urlc.getOutputStream();  
-        out.write(nameAndAge.getBytes());
+        out.write(requestBody.getBytes());
         out.flush();  
         out.close();  
       
@@ -284,7 +284,7 @@ private String Md5(String plainText) {
         Map m = urlc.getHeaderFields();  
           if(urlc.getResponseCode() == 401)
           {
-               String[] rets = (String[]) m.get("WWW-Authenticate").toString().split(",");
+               String[] rets = m.get("WWW-Authenticate").toString().split(",");
                bb = rets[1].substring(8,rets[1].length()-1);
                nonce = bb;
                System.out.println("nonce:" + bb);

@@ -36,7 +36,7 @@ public class VideoPlayActivity extends Activity {
     String rstpUrl = null;
     View mLoadingView = null;
     
-    int is401 = 0;
+    int responseCode = 0;
     String nonce = null;
     Handler mHandler = null;
     private String userName;
@@ -142,7 +142,7 @@ public class VideoPlayActivity extends Activity {
 			            }
 			            checkAuth(urlAddress, null);
 			            String nextnonce = "";
-			            if (is401 == 401)
+			            if (responseCode == 401)
 			            	 {
 			              String auth = getAuth(domain, nonce, user, urlAddress, pwd);
 			              nextnonce = checkAuth(urlAddress, auth);
@@ -244,20 +244,20 @@ private String Md5(String plainText) {
             reply.write(b, 0, n);
         }
         reader.close();
-        String bb = new String(reply.toByteArray(), "UTF8");  
+        String response = new String(reply.toByteArray(), "UTF8");  
         in.close();  
         if(urlc != null)  
         {  
             urlc.disconnect();  
         }  
           
-        return bb;  
+        return response;  
           
     }  
       
     public String checkAuth(String urlAddress,String auth) throws Exception {  
           
-        String bb = null;  
+        String newNonce = null;  
         
         URL url = new URL(urlAddress);  
         HttpURLConnection urlc = (HttpURLConnection)url.openConnection();  
@@ -273,21 +273,21 @@ private String Md5(String plainText) {
           
         OutputStream out = urlc.getOutputStream();  
        
-        String data1 = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><MESSAGE Version=\"1.0\"><CV_HEADER MsgType=\"MSG_GET_VCU_LIST_REQ\" MsgSeq=\"12345678\" />" +  
+        String requestXml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><MESSAGE Version=\"1.0\"><CV_HEADER MsgType=\"MSG_GET_VCU_LIST_REQ\" MsgSeq=\"12345678\" />" +  
         		" <USER_PROFILE ScId=\"001300000000021\"  StampTime=\"20140925095011500\"  GetProfileFlag=\"1\"  SCType=\"1\"  />" +  
         		" </MESSAGE>"; 
-        out.write(data1.getBytes());
+        out.write(requestXml.getBytes());
         out.flush();  
         out.close();  
              
-        is401 = urlc.getResponseCode();
+        responseCode = urlc.getResponseCode();
         Map m = urlc.getHeaderFields();  
           if(urlc.getResponseCode() == 401)
           {
                String[] rets = m.get("WWW-Authenticate").toString().split(",");
-               bb = rets[1].substring(8,rets[1].length()-1);
-               nonce = bb;
-               System.out.println("nonce:" + bb);
+               newNonce = rets[1].substring(8,rets[1].length()-1);
+               nonce = newNonce;
+               System.out.println("nonce:" + newNonce);
           }else
           {
               InputStream in = urlc.getInputStream();  
@@ -300,16 +300,16 @@ private String Md5(String plainText) {
               String tmp = authInfo != null ? authInfo.toString() : null;
               if(tmp != null && tmp.indexOf("nextnonce") > 0)
               {
-            	  bb = tmp.substring(tmp.indexOf("nextnonce")+10,tmp.length()-1);
+            	  newNonce = tmp.substring(tmp.indexOf("nextnonce")+10,tmp.length()-1);
               }
-              String ttt = new String(b);
-              System.out.println("nextnonce:" + ttt);
+              String body = new String(b);
+              System.out.println("nextnonce:" + body);
               in.close();  
           }
         if(urlc != null)  
         {  
             urlc.disconnect();  
         }  
-        return bb;  
+        return newNonce;  
     } 
 }
